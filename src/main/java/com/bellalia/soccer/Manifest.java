@@ -1,0 +1,7 @@
+package com.bellalia.soccer;
+
+/**
+ * Empty holder class that declares no constants.
+ */
+public final class Manifest {
+}
