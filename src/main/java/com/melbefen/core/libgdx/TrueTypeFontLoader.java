@@ -5,6 +5,7 @@ import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.utils.Array;
@@ -35,12 +36,12 @@ public class TrueTypeFontLoader extends AsynchronousAssetLoader<TrueTypeFontLoad
     }
 
     @Override
-    public void loadAsync(AssetManager manager, String fileName, TrueTypeFontParameter parameter) {
+    public void loadAsync(AssetManager manager, String fileName, FileHandle file, TrueTypeFontParameter parameter) {
 
     }
 
     @Override
-    public TrueTypeFontLoader loadSync(AssetManager manager, String fileName, TrueTypeFontParameter parameter) {
+    public TrueTypeFontLoader loadSync(AssetManager manager, String fileName, FileHandle file, TrueTypeFontParameter parameter) {
         // The font is built in loadSync, which libGDX runs on the rendering thread, because
         // generating the font creates a texture.
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(resolve(parameter.fileName));
@@ -54,7 +55,7 @@ public class TrueTypeFontLoader extends AsynchronousAssetLoader<TrueTypeFontLoad
     }
 
     @Override
-    public Array<AssetDescriptor> getDependencies(String fileName, TrueTypeFontParameter parameter) {
+    public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, TrueTypeFontParameter parameter) {
         return null;
     }
 

@@ -310,6 +310,11 @@ public class GameStage extends Stage implements Controller, GestureDetector.Gest
 	}
 
 	@Override
+	public boolean panStop(float x, float y, int pointer, int button) {
+		return false;
+	}
+
+	@Override
 	public boolean zoom(float initialDistance, float distance) {
 		return false;
 	}

@@ -1,0 +1,7 @@
+package com.melbefen.util;
+
+/**
+ * Stand-in for an in-app billing purchase; the stand-in store makes none.
+ */
+public class Purchase {
+}
