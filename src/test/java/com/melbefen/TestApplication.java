@@ -29,6 +29,8 @@ import org.xml.sax.InputSource;
  */
 public class TestApplication {
 	public static final List<Runnable> posted = new ArrayList<Runnable>();
+	/** The events fired, as the engine logs them. */
+	public static final List<String> fired = new java.util.concurrent.CopyOnWriteArrayList<String>();
 	public static File folder;
 
 	/**
@@ -38,6 +40,7 @@ public class TestApplication {
 	public static List<String> install() throws Exception {
 		folder = java.nio.file.Files.createTempDirectory("soccer").toFile();
 		posted.clear();
+		fired.clear();
 		Gdx.files = new LwjglFiles();
 		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] { Application.class },
 				(proxy, method, args) -> {
@@ -47,6 +50,11 @@ public class TestApplication {
 							posted.add((Runnable) args[0]);
 						}
 						return null;
+					case "log":
+						if (((String) args[1]).startsWith("Firing event ")) {
+							fired.add(((String) args[1]).substring("Firing event ".length()));
+						}
+						return null;
 					case "getPreferences":
 						return new LwjglPreferences(new LwjglFileHandle(new File(folder, (String) args[0]), FileType.Absolute));
 					default:
@@ -54,6 +62,7 @@ public class TestApplication {
 					}
 				});
 		GameEngine.options = new EngineOptions();
+		GameEngine.options.showStateMachineLog = true;
 		return stateMachine();
 	}
 
