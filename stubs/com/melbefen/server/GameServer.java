@@ -84,10 +84,8 @@ public class GameServer {
 			user = new User();
 			user.id = id;
 			user.rating = 1000;
-			user.created = new Date();
 			users.put(id, user);
 		}
-		user.lastSignIn = new Date();
 		connections.put(id, out);
 		out.println(gson.toJson(new String[] { System.getProperty("serverVersion", "11"), System.getProperty("newVersionUrl", ""),
 				user.nickname == null ? "" : user.nickname, String.valueOf(matches.containsKey(id)),
