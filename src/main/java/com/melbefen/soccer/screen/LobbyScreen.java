@@ -131,10 +131,11 @@ public class LobbyScreen extends GameScreen {
         
         /**
          * Leaving the invite state drops the pending timer so INVITE_USER_TIMEOUT cannot fire
-         * afterwards.
+         * afterwards, and the invited user so a later online match's create does not carry it.
          */
         public void inviteUserExited() {
             timeoutController.killAll();
+            context.set("INVITE_USER", null);
         }
 
         public void userUnavailable() {

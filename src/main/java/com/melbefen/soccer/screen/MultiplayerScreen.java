@@ -409,6 +409,7 @@ public class MultiplayerScreen extends GameScreen {
 			if (replayNumber == null) {
 				replayNumber = 1;
 			}
+			context.set("REPLAY_NUMBER", null);
 			gameController.replayStart(layout, replayNumber);
 			SoundUtil.pauseMain(R.sounds.menuMusic);
 		}
