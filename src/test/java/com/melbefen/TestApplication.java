@@ -67,10 +67,10 @@ public class TestApplication {
 	}
 
 	/**
-	 * The engine's state machine, running the real workflow/model.xml as Gdx.files finds it; the
-	 * list holds every state that it enters from then on.
+	 * The engine's state machine, running the real workflow/model.xml as Gdx.files finds it, with
+	 * the given screens as its listeners; the list holds every state that it enters from then on.
 	 */
-	public static List<String> stateMachine() throws Exception {
+	public static List<String> stateMachine(GameScreen... screens) throws Exception {
 		final List<String> entered = new ArrayList<String>();
 		SCXMLListener recorder = new SCXMLListener() {
 			public void onEntry(TransitionTarget state) {
@@ -85,7 +85,7 @@ public class TestApplication {
 		};
 		GameEngine.options.stateMachine = new GameStateMachine(
 				SCXMLParser.parse(new InputSource(Gdx.files.internal("workflow/model.xml").read()), new SimpleErrorHandler()),
-				new ArrayList<GameScreen>(), recorder);
+				new ArrayList<GameScreen>(java.util.Arrays.asList(screens)), recorder);
 		return entered;
 	}
 

@@ -314,6 +314,8 @@ public class MainAndroid extends AndroidApplication implements ApplicationReques
 	}
 	
 	private void processIntent(Intent intent) {
+	    // consumed, so a later resume does not fire the same message again
+	    intent.setAction(null);
 	    Parcelable[] rawMsgs = intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
 	    // tags without NDEF content carry no messages
 	    if(rawMsgs == null)
@@ -468,6 +470,6 @@ public class MainAndroid extends AndroidApplication implements ApplicationReques
 
 		@Override
 		public void showSettings() {
-			startActivityForResult(new Intent(Settings.ACTION_NFC_SETTINGS), GOOGLE_PLUS_REQUEST_CODE);
+			startActivity(new Intent(Settings.ACTION_NFC_SETTINGS));
 		}
 }

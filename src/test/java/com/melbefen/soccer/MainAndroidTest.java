@@ -2,6 +2,7 @@ package com.melbefen.soccer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class)
 public class MainAndroidTest {
+	private ActivityController<MainAndroid> controller;
 	private MainAndroid activity;
 	private List<String> entered;
 
@@ -61,7 +63,7 @@ public class MainAndroidTest {
 	}
 
 	private void start(Intent intent) throws Exception {
-		ActivityController<MainAndroid> controller = Robolectric.buildActivity(MainAndroid.class, intent).create();
+		controller = Robolectric.buildActivity(MainAndroid.class, intent).create();
 		activity = controller.get();
 		// the settings that the engine's create() would make, which needs a GL surface
 		((GameEngine) activity.getApplicationListener()).onCreateEngine(GameEngine.options);
@@ -70,13 +72,17 @@ public class MainAndroidTest {
 	}
 
 	/**
-	 * Runs what was posted to the render thread, which never runs here.
+	 * What was posted to the render thread, which never runs here.
 	 */
 	@SuppressWarnings("unchecked")
-	private List<String> runPosted() throws Exception {
+	private Array<Runnable> posted() throws Exception {
 		Field field = AndroidApplication.class.getDeclaredField("runnables");
 		field.setAccessible(true);
-		Array<Runnable> runnables = (Array<Runnable>) field.get(activity);
+		return (Array<Runnable>) field.get(activity);
+	}
+
+	private List<String> runPosted() throws Exception {
+		Array<Runnable> runnables = posted();
 		while (runnables.size > 0) {
 			runnables.removeIndex(0).run();
 		}
@@ -185,6 +191,11 @@ public class MainAndroidTest {
 
 		assertTrue(runPosted().contains("practiceInit"));
 		assertEquals("\u0002enfriend", context("NFC_MESSAGE"));
+
+		GameEngine.options.stateMachine.getEngine().getRootContext().set("NFC_MESSAGE", null);
+		controller.pause().resume();
+		assertEquals("a resume does not take the message again", 0, posted().size);
+		assertNull(context("NFC_MESSAGE"));
 	}
 
 	@Test
@@ -232,7 +243,7 @@ public class MainAndroidTest {
 	}
 
 	@Test
-	public void marketShareAndSettingsStartTheirIntents() {
+	public void marketShareAndSettingsStartTheirIntents() throws Exception {
 		activity.showMarket();
 		Intent market = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
@@ -246,7 +257,10 @@ public class MainAndroidTest {
 		assertEquals(GameEngine.options.playURL, share.getStringExtra(Intent.EXTRA_TEXT));
 
 		activity.showSettings();
-		assertEquals(Settings.ACTION_NFC_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+		Intent settings = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Settings.ACTION_NFC_SETTINGS, settings.getAction());
+		shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+		assertEquals("coming back from the settings is no sign-in result", 0, posted().size);
 	}
 
 	@Test

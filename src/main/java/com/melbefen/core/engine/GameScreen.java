@@ -79,6 +79,9 @@ public class GameScreen extends InputAdapter implements Screen, SCXMLListener{
     if (stage != null) {
       stage.dispose();
     }
+    if (fpsRenderer != null) {
+      fpsRenderer.dispose();
+    }
   }
 
   @Override
@@ -181,7 +184,7 @@ public class GameScreen extends InputAdapter implements Screen, SCXMLListener{
    * @param delta delta time
    */
   protected void renderDebug(float delta) {
-    if (GameEngine.options.showTableDebugRenderer) {
+    if (GameEngine.options.showTableDebugRenderer && stage != null) {
       Table.drawDebug(stage);
     }
     if (fpsRenderer != null) {

@@ -78,6 +78,10 @@ public class GameScreenFpsRenderer {
     shapeRenderer.end();
   }
 
+  protected void dispose() {
+    shapeRenderer.dispose();
+  }
+
   private void drawDigit(int value) {
     switch(value) {
       case 0:

@@ -32,8 +32,9 @@ public class ActorAccessor implements TweenAccessor<Actor> {
                 returnValues[1] = target.getY() + target.getHeight()/2f;
                 return 2;
             case SCALE_XY:
-                returnValues[0] = target.getScaleX();
-                returnValues[1] = target.getScaleY();
+                // A Label reports the font scale that setValues writes for it.
+                returnValues[0] = target instanceof Label ? ((Label) target).getFontScaleX() : target.getScaleX();
+                returnValues[1] = target instanceof Label ? ((Label) target).getFontScaleY() : target.getScaleY();
                 return 2;
             case ROTATION:
                 returnValues[0] = target.getRotation();

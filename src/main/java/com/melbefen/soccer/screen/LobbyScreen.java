@@ -55,11 +55,10 @@ public class LobbyScreen extends GameScreen {
 	            Boolean facebookConnected = (Boolean) context.get("FACEBOOK_CONNECTED");
 	            Boolean googleConnected = (Boolean) context.get("GOOGLE_CONNECTED");
 	            
-	            // Acts only when sign-in is required and both flags are known. Unlike
-	            // lobbyScreenInit, a reconnect without the requirement just hides the message and
-	            // does not enter the lobby.
-	            if(GameEngine.options.lobbyRequiresSignIn && facebookConnected != null && googleConnected != null) {
-	                if(!facebookConnected && !googleConnected) {
+	            // Acts only when both flags are known. As in lobbyScreenInit, a reconnect enters the
+	            // lobby again unless sign-in is required and missing.
+	            if(facebookConnected != null && googleConnected != null) {
+	                if(GameEngine.options.lobbyRequiresSignIn && !facebookConnected && !googleConnected) {
 	                    layout.showConfirmDialog("", R.strings.lobbyNeedsSignIn(), "BACK", false);
 	                }
 	                else {

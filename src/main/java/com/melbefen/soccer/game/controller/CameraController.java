@@ -74,6 +74,13 @@ public class CameraController extends GestureDetector.GestureAdapter implements 
 	}
 
 	@Override
+	public boolean panStop(float x, float y, int pointer, int button) {
+		// A drag released without a fling lets update() snap the camera to the centre again.
+		panning = false;
+		return false;
+	}
+
+	@Override
 	public boolean fling(float velocityX, float velocityY, int button) {
 		// Clearing panning lets update() snap the camera to the centre once the fling has slowed
 		// down.

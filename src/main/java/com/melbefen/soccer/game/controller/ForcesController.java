@@ -73,6 +73,8 @@ public class ForcesController extends InputListener implements Controller {
 			}
 		}
 
+		// Only this touch can select the ball, not an earlier one that was left unclaimed.
+		ballSelected = false;
 		screenXY.set(ball.getPosition());
 		distance = screenXY.dst(x, y);
 		

@@ -262,9 +262,9 @@ public class PracticeAIController implements Controller {
                     // nor() leaves a zero vector unchanged, so a defender already on its target
                     // gets no direction.
                     move.forces[player].set(destination.cpy().sub(players.get(player).getPosition()).nor());
-                    // Length is distance times 70, capped at 450: 3 units away gives 210, while 7
-                    // units would give 490 and is capped.
-                    if (destination.dst(players.get(player).getPosition()) * 70 < 450) {
+                    // Length is distance times 70 times the multiplier, capped at 450: at 1, 3 units
+                    // away gives 210, while 7 units would give 490 and is capped.
+                    if (destination.dst(players.get(player).getPosition()) * 70 * forceMultiplier < 450) {
                         move.forcesLength[player] = destination.dst(players.get(player).getPosition()) * 70 * forceMultiplier;
                     } else {
                         move.forcesLength[player] = 450;

@@ -87,9 +87,9 @@ public class Force extends GameObject {
                 batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
                 // draw stretched arrow body
-                if (getScaleX() > 1.0f) {
+                if (getScaleX() > 2.0f) {
                     // The body is scaled by scaleX - 2 widths to leave room for the head, e.g.
-                    // scaleX 5 draws a body 3 widths long.
+                    // scaleX 5 draws a body 3 widths long; up to 2 widths there is no body.
                     TextureRegion region = ((TextureRegionDrawable)getDrawable()).getRegion();
                     batch.draw(region,
                             getX(),

@@ -232,7 +232,7 @@ public class GameStage extends Stage implements Controller, GestureDetector.Gest
 			Player playerA = (Player)dataA;
 			
 			// A stadium body contributes no force, so only one maximum force is in the divisor.
-			SoundUtil.play(R.sounds.ballCollide, velocity / (playerA.getMaximumForce() + 0.0f));
+			SoundUtil.play(R.sounds.stadiumCollide, velocity / (playerA.getMaximumForce() + 0.0f));
 		}
 		else if (dataA.getClass() == Ball.class && dataB.getClass() == Player.class) {
 			Ball ballA = (Ball)dataA;
@@ -247,7 +247,7 @@ public class GameStage extends Stage implements Controller, GestureDetector.Gest
 		else if (dataA.getClass() == Ball.class && dataB.getClass() == Stadium.class) {
 			Ball ballA = (Ball)dataA;
 
-			SoundUtil.play(R.sounds.ballCollide, velocity / (ballA.getMaximumForce() + 0.0f));
+			SoundUtil.play(R.sounds.stadiumCollide, velocity / (ballA.getMaximumForce() + 0.0f));
 		}
 		else if (dataA.getClass() == Stadium.class && dataB.getClass() == Player.class) {
 			Player playerB = (Player)dataB;

@@ -64,6 +64,7 @@ public class TeamB extends Group {
 		players.get(2).setPosition(20f, 9.5f);
 		players.get(2).getForce().setLength(0);
 		players.get(2).setPosition(players.get(2).getX() + players.get(2).getOriginX(), players.get(2).getY() + players.get(2).getOriginY(), 0);
+		players.get(2).setVelocity(0, 0, 0);
 
 		// #3
 		players.get(3).setVelocity(0, 0, 0);

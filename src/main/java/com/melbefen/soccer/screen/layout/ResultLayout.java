@@ -50,6 +50,11 @@ public class ResultLayout extends ScreenLayout {
 			}
 		}
 		
+		// Rows past the new count are blanked, so a shorter ranking keeps no earlier players.
+		for (int i = max; i < lines.length; i++)
+			for (Label line : lines[i])
+				line.setText("");
+		
 		// The last row is cleared on every call so a previous player row does not remain when the
 		// player is now shown above or not ranked at all.
 		lastLine[0].setText("");
