@@ -66,7 +66,7 @@ public class Channel {
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				Gdx.app.log(GameEngine.options.name, "Error opening channel: " + description);
-				Event.fire("CONNECTION_ERROR");
+				Event.fire(Event.CONNECTION_ERROR);
 			}
 
 			@Override
@@ -88,7 +88,7 @@ public class Channel {
 								@Override
 								public void run() {
 									instance.webView.loadData("", "text/html", null);
-									Event.fire("CONNECTION_ERROR");
+									Event.fire(Event.CONNECTION_ERROR);
 								}
 							});
 						}
@@ -110,7 +110,7 @@ public class Channel {
 					@Override
 					public void run() {
 						instance.webView.loadData("", "text/html", null);
-						Event.fire("CONNECTION_ERROR");
+						Event.fire(Event.CONNECTION_ERROR);
 					}
 				});
 			}

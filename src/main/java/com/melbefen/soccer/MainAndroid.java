@@ -145,7 +145,7 @@ public class MainAndroid extends AndroidApplication implements ApplicationReques
 							@Override
 							public void run() {
 								byte[] payLoad = createTextRecord(GameEngine.options.nickname, Locale.US, true);
-								Event.fire("NFC", "NFC_MESSAGE", new String(payLoad));
+								Event.fire(Event.NFC, "NFC_MESSAGE", new String(payLoad));
 							}
 						});
 					}
@@ -326,7 +326,7 @@ public class MainAndroid extends AndroidApplication implements ApplicationReques
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Event.fire("NFC", "NFC_MESSAGE", new String(message.getRecords()[0].getPayload()));
+					Event.fire(Event.NFC, "NFC_MESSAGE", new String(message.getRecords()[0].getPayload()));
 				}
 			});
 	    }

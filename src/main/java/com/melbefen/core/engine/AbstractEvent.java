@@ -61,7 +61,7 @@ public abstract class AbstractEvent {
 					fire(event, key, value);
 					
 				}
-			}, "RESUME_GAME", 1000L);
+			}, TimerUtils.Names.RESUME_GAME, 1000L);
 		}else{
 			// The value is set first, on the calling thread, so it is in the context before the
 			// posted event runs.

@@ -359,7 +359,7 @@ public abstract class GameEngine implements ApplicationListener, AssetsLoadedLis
                     screen.hide();
                   }
                 }))
-        .push(Tween.to(screen, 1, 0.25f).target(0))
+        .push(Tween.to(screen, GameScreenAccessor.OPACITY, 0.25f).target(0))
         .push(
             Tween.call(
                 new TweenCallback() {
@@ -374,10 +374,10 @@ public abstract class GameEngine implements ApplicationListener, AssetsLoadedLis
                     // the old screen until then. The whole change takes 0.5 s.
                     screen = newScreen;
                     // This fires once the swap is done, while the fade-in is still running.
-                    AbstractEvent.fire("TRANSITION_COMPLETE");
+                    AbstractEvent.fire(AbstractEvent.TRANSITION_COMPLETE);
                   }
                 }))
-        .push(Tween.to(newScreen, 1, 0.25f).target(1))
+        .push(Tween.to(newScreen, GameScreenAccessor.OPACITY, 0.25f).target(1))
         .start(tweenController);
   }
 }

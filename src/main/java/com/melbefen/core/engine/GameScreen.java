@@ -119,7 +119,7 @@ public class GameScreen extends InputAdapter implements Screen, SCXMLListener{
     switch(keycode) {
       case Input.Keys.BACK:
       case Input.Keys.ESCAPE:
-        AbstractEvent.fire("BACK");
+        AbstractEvent.fire(AbstractEvent.BACK);
     }
     // Returning false lets the other processors in the multiplexer also see the key.
     return false;

@@ -18,7 +18,7 @@ public class OfflineServerMode implements ServerMode {
   public void start() {
     // This fires synchronously. The engine calls it after building the state machine, so the event
     // is received.
-    AbstractEvent.fire("CONNECTED");
+    AbstractEvent.fire(AbstractEvent.CONNECTED);
   }
 
   @Override

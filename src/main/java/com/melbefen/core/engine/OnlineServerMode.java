@@ -69,22 +69,22 @@ public class OnlineServerMode implements ServerMode, SocketHandler {
             // A blank URL keeps the existing market URL.
             if (newVersionUrl != null && !newVersionUrl.trim().equals(""))
                 GameEngine.options.marketURL = newVersionUrl;
-            AbstractEvent.fire("WRONG_VERSION");
+            AbstractEvent.fire(AbstractEvent.WRONG_VERSION);
         } else {
-            GameEngine.options.stateMachine.getEngine().getRootContext().set("GAME_IN_PROGRESS", Boolean.valueOf(gameInProgress));
-            GameEngine.options.stateMachine.getEngine().getRootContext().set("GOOGLE_CONNECTED", Boolean.valueOf(googleConnected));
-            GameEngine.options.stateMachine.getEngine().getRootContext().set("FACEBOOK_CONNECTED", Boolean.valueOf(facebookConnected));
+            GameEngine.options.stateMachine.getEngine().getRootContext().set(GameStateMachine.Names.GAME_IN_PROGRESS, Boolean.valueOf(gameInProgress));
+            GameEngine.options.stateMachine.getEngine().getRootContext().set(GameStateMachine.Names.GOOGLE_CONNECTED, Boolean.valueOf(googleConnected));
+            GameEngine.options.stateMachine.getEngine().getRootContext().set(GameStateMachine.Names.FACEBOOK_CONNECTED, Boolean.valueOf(facebookConnected));
             // An empty nickname is left unset, so the first time answer creates one from the
             // installation id.
             if (nickname != null && !nickname.equals(""))
-                GameEngine.options.stateMachine.getEngine().getRootContext().set("NICKNAME", nickname);
+                GameEngine.options.stateMachine.getEngine().getRootContext().set(GameStateMachine.Names.NICKNAME, nickname);
             // keep asking for the server time until it answers
             TimerUtils.createTimer(new TimerTask() {
                 @Override
                 public void run() {
                     Channel.sendServerTime();
                 }
-            }, "OPEN_CHANNEL_TIMER", 0, GameEngine.options.openChannelTimer);
+            }, TimerUtils.Names.OPEN_CHANNEL_TIMER, 0, GameEngine.options.openChannelTimer);
         }
     }
 
@@ -96,35 +96,35 @@ public class OnlineServerMode implements ServerMode, SocketHandler {
 
         // Listeners get both the parsed message and the raw JSON.
         Map<String, Object> values = new HashMap<String, Object>();
-        values.put("MESSAGE", message);
-        values.put("JSON_MESSAGE", jsonMessage);
+        values.put(GameStateMachine.Names.MESSAGE, message);
+        values.put(GameStateMachine.Names.JSON_MESSAGE, jsonMessage);
 
         switch (message.type) {
             // error reported by the server, detailed by errorCode
             case 200:
                 switch (message.errorCode) {
                     case 300:
-                        AbstractEvent.fire("SERVER_ERROR_GAME_ALREADY_EXISTS", values);
+                        AbstractEvent.fire(AbstractEvent.SERVER_ERROR_GAME_ALREADY_EXISTS, values);
                         break;
                     case 301:
-                        AbstractEvent.fire("SERVER_ERROR_GAME_NOT_FOUND", values);
+                        AbstractEvent.fire(AbstractEvent.SERVER_ERROR_GAME_NOT_FOUND, values);
                         break;
                     case 302:
-                        AbstractEvent.fire("SERVER_ERROR_INVALID_GAME_DATA", values);
+                        AbstractEvent.fire(AbstractEvent.SERVER_ERROR_INVALID_GAME_DATA, values);
                         break;
                     case 303:
-                        AbstractEvent.fire("SERVER_ERROR_NICKNAME_ALREADY_EXISTS", values);
+                        AbstractEvent.fire(AbstractEvent.SERVER_ERROR_NICKNAME_ALREADY_EXISTS, values);
                         // On a clash, a fresh 8-character name from a random UUID is stored and
                         // requested again. Each new clash repeats this.
                         String newNickname = UUID.randomUUID().toString().substring(0, 8);
-                        GameEngine.options.stateMachine.getEngine().getRootContext().set("NICKNAME", newNickname);
+                        GameEngine.options.stateMachine.getEngine().getRootContext().set(GameStateMachine.Names.NICKNAME, newNickname);
                         Channel.sendCreateNickname(newNickname);
                         break;
                     case 305:
-                        AbstractEvent.fire("SERVER_ERROR_FACEBOOK_CONNECT", values);
+                        AbstractEvent.fire(AbstractEvent.SERVER_ERROR_FACEBOOK_CONNECT, values);
                         break;
                     case 306:
-                        AbstractEvent.fire("SERVER_ERROR_GOOGLE_CONNECT", values);
+                        AbstractEvent.fire(AbstractEvent.SERVER_ERROR_GOOGLE_CONNECT, values);
                         break;
                 }
                 break;
@@ -132,79 +132,79 @@ public class OnlineServerMode implements ServerMode, SocketHandler {
                 game = message.game;
                 // This side is A only when the installation id matches the game's userA.
                 playerA = Installation.id().equals(game.userA.id);
-                AbstractEvent.fire("SERVER_TYPE_CREATED", values);
+                AbstractEvent.fire(AbstractEvent.SERVER_TYPE_CREATED, values);
                 break;
             case 202:
-                AbstractEvent.fire("SERVER_TYPE_UPDATED", values);
+                AbstractEvent.fire(AbstractEvent.SERVER_TYPE_UPDATED, values);
                 break;
             case 203:
-                AbstractEvent.fire("SERVER_TYPE_TURN_UPDATED", values);
+                AbstractEvent.fire(AbstractEvent.SERVER_TYPE_TURN_UPDATED, values);
                 break;
             case 204:
-                AbstractEvent.fire("SERVER_TYPE_TURN_SAVED", values);
+                AbstractEvent.fire(AbstractEvent.SERVER_TYPE_TURN_SAVED, values);
                 break;
             case 205:
                 game = message.game;
                 playerA = Installation.id().equals(game.userA.id);
-                AbstractEvent.fire("SERVER_TYPE_RESUMED", values);
+                AbstractEvent.fire(AbstractEvent.SERVER_TYPE_RESUMED, values);
                 break;
             case 206:
                 // The codes 206 to 210 describe the game from userA's side. 206 means A quit, 207
                 // means B quit, 208 means A won and 210 means B won. Each side maps them to its
                 // own view. These cases read the game stored by 201 or 205.
                 if (game.userA.id.equals(Installation.id()))
-                    AbstractEvent.fire("SERVER_TYPE_QUIT", values);
+                    AbstractEvent.fire(AbstractEvent.SERVER_TYPE_QUIT, values);
                 else
-                    AbstractEvent.fire("SERVER_TYPE_OPPONENT_QUIT", values);
+                    AbstractEvent.fire(AbstractEvent.SERVER_TYPE_OPPONENT_QUIT, values);
                 break;
             case 207:
                 if (game.userA.id.equals(Installation.id()))
-                    AbstractEvent.fire("SERVER_TYPE_OPPONENT_QUIT", values);
+                    AbstractEvent.fire(AbstractEvent.SERVER_TYPE_OPPONENT_QUIT, values);
                 else
-                    AbstractEvent.fire("SERVER_TYPE_QUIT", values);
+                    AbstractEvent.fire(AbstractEvent.SERVER_TYPE_QUIT, values);
                 break;
             case 208:
                 if (game.userA.id.equals(Installation.id()))
-                    AbstractEvent.fire("SERVER_TYPE_WIN", values);
+                    AbstractEvent.fire(AbstractEvent.SERVER_TYPE_WIN, values);
                 else
-                    AbstractEvent.fire("SERVER_TYPE_LOSE", values);
+                    AbstractEvent.fire(AbstractEvent.SERVER_TYPE_LOSE, values);
                 break;
             case 209:
-                AbstractEvent.fire("SERVER_TYPE_DRAW", values);
+                AbstractEvent.fire(AbstractEvent.SERVER_TYPE_DRAW, values);
                 break;
             case 210:
                 if (game.userA.id.equals(Installation.id()))
-                    AbstractEvent.fire("SERVER_TYPE_LOSE", values);
+                    AbstractEvent.fire(AbstractEvent.SERVER_TYPE_LOSE, values);
                 else
-                    AbstractEvent.fire("SERVER_TYPE_WIN", values);
+                    AbstractEvent.fire(AbstractEvent.SERVER_TYPE_WIN, values);
                 break;
             case 211:
-                AbstractEvent.fire("SERVER_TYPE_NICKNAME_CREATED", values);
+                AbstractEvent.fire(AbstractEvent.SERVER_TYPE_NICKNAME_CREATED, values);
                 // The nickname is stored after NICKNAME_CREATED fires and before CONNECTED.
                 // CONNECTED listeners therefore see it, but NICKNAME_CREATED listeners do not.
                 GameEngine.options.nickname = message.message;
-                AbstractEvent.fire("CONNECTED", values);
+                AbstractEvent.fire(AbstractEvent.CONNECTED, values);
                 break;
             case 212:
-                GameEngine.options.stateMachine.getEngine().getRootContext().set("NICKNAME", message.message);
-                GameEngine.options.stateMachine.getEngine().getRootContext().set("FACEBOOK_CONNECTED", true);
-                AbstractEvent.fire("SERVER_TYPE_FACEBOOK_NICKNAME_CREATED", values);
+                GameEngine.options.stateMachine.getEngine().getRootContext().set(GameStateMachine.Names.NICKNAME, message.message);
+                GameEngine.options.stateMachine.getEngine().getRootContext().set(GameStateMachine.Names.FACEBOOK_CONNECTED, true);
+                AbstractEvent.fire(AbstractEvent.SERVER_TYPE_FACEBOOK_NICKNAME_CREATED, values);
                 break;
             case 213:
                 // The account now maps to another id. Connection is marked down, the id is
                 // switched and the channel reopened, so the connect sequence runs again under the
                 // new id.
                 connected = false;
-                AbstractEvent.fire("SERVER_TYPE_FACEBOOK_LINKED", values);
-                AbstractEvent.fire("CONNECTION_ERROR", values);
+                AbstractEvent.fire(AbstractEvent.SERVER_TYPE_FACEBOOK_LINKED, values);
+                AbstractEvent.fire(AbstractEvent.CONNECTION_ERROR, values);
                 GameEngine.options.appRequest.changeId(message.message);
                 GameEngine.options.appRequest.reloadChannel();
                 break;
             case 214:
-                AbstractEvent.fire("SERVER_TYPE_USER_INFO_REQUESTED", values);
+                AbstractEvent.fire(AbstractEvent.SERVER_TYPE_USER_INFO_REQUESTED, values);
                 break;
             case 215:
-                AbstractEvent.fire("SERVER_TYPE_TOP_20_REQUESTED", values);
+                AbstractEvent.fire(AbstractEvent.SERVER_TYPE_TOP_20_REQUESTED, values);
                 break;
             // server time answer; the first one completes the connection
             case 216:
@@ -212,52 +212,52 @@ public class OnlineServerMode implements ServerMode, SocketHandler {
                 serverTimeDifference = System.currentTimeMillis() - Long.decode(message.message);
                 // Stops the polling started in onOpen. Later time answers only fire
                 // SERVER_TYPE_TIME_REQUESTED.
-                TimerUtils.clearTimer("OPEN_CHANNEL_TIMER");
+                TimerUtils.clearTimer(TimerUtils.Names.OPEN_CHANNEL_TIMER);
                 if (connected) {
-                    AbstractEvent.fire("SERVER_TYPE_TIME_REQUESTED", values);
+                    AbstractEvent.fire(AbstractEvent.SERVER_TYPE_TIME_REQUESTED, values);
                 } else {
                     connected = true;
-                    String nickname = (String) GameEngine.options.stateMachine.getEngine().getRootContext().get("NICKNAME");
+                    String nickname = (String) GameEngine.options.stateMachine.getEngine().getRootContext().get(GameStateMachine.Names.NICKNAME);
                     if (nickname == null || nickname.equals("")) {
                         // The default nickname is the first 8 characters of the installation id.
                         // CONNECTED then waits for the server's 211 answer.
                         nickname = Installation.id().substring(0, 8);
-                        GameEngine.options.stateMachine.getEngine().getRootContext().set("NICKNAME", nickname);
+                        GameEngine.options.stateMachine.getEngine().getRootContext().set(GameStateMachine.Names.NICKNAME, nickname);
                         Channel.sendCreateNickname(nickname);
                     } else {
                         // With a known nickname there is nothing to create, so the connection
                         // completes here.
                         GameEngine.options.nickname = nickname;
-                        AbstractEvent.fire("CONNECTED", values);
+                        AbstractEvent.fire(AbstractEvent.CONNECTED, values);
                     }
                 }
                 break;
             case 217:
-                GameEngine.options.stateMachine.getEngine().getRootContext().set("NICKNAME", message.message);
-                GameEngine.options.stateMachine.getEngine().getRootContext().set("GOOGLE_CONNECTED", true);
-                AbstractEvent.fire("SERVER_TYPE_GOOGLE_NICKNAME_CREATED", values);
+                GameEngine.options.stateMachine.getEngine().getRootContext().set(GameStateMachine.Names.NICKNAME, message.message);
+                GameEngine.options.stateMachine.getEngine().getRootContext().set(GameStateMachine.Names.GOOGLE_CONNECTED, true);
+                AbstractEvent.fire(AbstractEvent.SERVER_TYPE_GOOGLE_NICKNAME_CREATED, values);
                 break;
             case 218:
                 connected = false;
-                AbstractEvent.fire("SERVER_TYPE_GOOGLE_LINKED", values);
-                AbstractEvent.fire("CONNECTION_ERROR", values);
+                AbstractEvent.fire(AbstractEvent.SERVER_TYPE_GOOGLE_LINKED, values);
+                AbstractEvent.fire(AbstractEvent.CONNECTION_ERROR, values);
                 GameEngine.options.appRequest.changeId(message.message);
                 GameEngine.options.appRequest.reloadChannel();
                 break;
             case 219:
-                AbstractEvent.fire("SERVER_TYPE_LIST_LOBBY_REQUESTED", values);
+                AbstractEvent.fire(AbstractEvent.SERVER_TYPE_LIST_LOBBY_REQUESTED, values);
                 break;
             case 220:
-                AbstractEvent.fire("SERVER_TYPE_INVITE_USER_ACCEPTED", values);
+                AbstractEvent.fire(AbstractEvent.SERVER_TYPE_INVITE_USER_ACCEPTED, values);
                 break;
             case 221:
-                AbstractEvent.fire("SERVER_TYPE_INVITE_USER_REJECTED", values);
+                AbstractEvent.fire(AbstractEvent.SERVER_TYPE_INVITE_USER_REJECTED, values);
                 break;
             case 222:
-                AbstractEvent.fire("SERVER_TYPE_INVITE_USER_UNAVAILABLE", values);
+                AbstractEvent.fire(AbstractEvent.SERVER_TYPE_INVITE_USER_UNAVAILABLE, values);
                 break;
             case 223:
-                AbstractEvent.fire("SERVER_TYPE_INVITE_USER_RECEIVED", values);
+                AbstractEvent.fire(AbstractEvent.SERVER_TYPE_INVITE_USER_RECEIVED, values);
                 break;
         }
     }
@@ -266,14 +266,14 @@ public class OnlineServerMode implements ServerMode, SocketHandler {
     public void onError(String error) {
         if(GameEngine.options.showChannelLog) Gdx.app.log(GameEngine.options.name, "Channel error: " + error);
         // Unlike onClose, this neither resets connected nor reopens the channel.
-        AbstractEvent.fire("CONNECTION_ERROR");
+        AbstractEvent.fire(AbstractEvent.CONNECTION_ERROR);
     }
 
     @Override
     public void onClose() {
         if(GameEngine.options.showChannelLog) Gdx.app.log(GameEngine.options.name, "Channel closed.");
         connected = false;
-        AbstractEvent.fire("CONNECTION_ERROR");
+        AbstractEvent.fire(AbstractEvent.CONNECTION_ERROR);
         // Reopening leads back to onOpen, which restarts the time polling.
         GameEngine.options.appRequest.reloadChannel();
     }

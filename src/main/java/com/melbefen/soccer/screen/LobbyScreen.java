@@ -8,6 +8,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.melbefen.core.engine.GameEngine;
 import com.melbefen.core.engine.GameScreen;
 import com.melbefen.core.engine.GameScreenStateMachine;
+import com.melbefen.core.engine.GameStateMachine;
 import com.melbefen.core.tweening.TweenController;
 import com.melbefen.core.util.Channel;
 import com.melbefen.server.api.Message;
@@ -52,14 +53,14 @@ public class LobbyScreen extends GameScreen {
 
             // if has no facebook nor google then show confirm dialog
             if(isVisible) {
-	            Boolean facebookConnected = (Boolean) context.get("FACEBOOK_CONNECTED");
-	            Boolean googleConnected = (Boolean) context.get("GOOGLE_CONNECTED");
+	            Boolean facebookConnected = (Boolean) context.get(GameStateMachine.Names.FACEBOOK_CONNECTED);
+	            Boolean googleConnected = (Boolean) context.get(GameStateMachine.Names.GOOGLE_CONNECTED);
 	            
 	            // Acts only when both flags are known. As in lobbyScreenInit, a reconnect enters the
 	            // lobby again unless sign-in is required and missing.
 	            if(facebookConnected != null && googleConnected != null) {
 	                if(GameEngine.options.lobbyRequiresSignIn && !facebookConnected && !googleConnected) {
-	                    layout.showConfirmDialog("", R.strings.lobbyNeedsSignIn(), "BACK", false);
+	                    layout.showConfirmDialog("", R.strings.lobbyNeedsSignIn(), Event.BACK, false);
 	                }
 	                else {
 	                    Channel.sendEnterAndListLobby();
@@ -72,13 +73,13 @@ public class LobbyScreen extends GameScreen {
         public void lobbyScreenInit() {
             layout.hideConfirmDialog();
 
-            Boolean facebookConnected = (Boolean) context.get("FACEBOOK_CONNECTED");
-            Boolean googleConnected = (Boolean) context.get("GOOGLE_CONNECTED");
+            Boolean facebookConnected = (Boolean) context.get(GameStateMachine.Names.FACEBOOK_CONNECTED);
+            Boolean googleConnected = (Boolean) context.get(GameStateMachine.Names.GOOGLE_CONNECTED);
             
             // While either flag is still null, neither the dialog nor the lobby request happens.
             if(facebookConnected != null && googleConnected != null) {
 	            if(GameEngine.options.lobbyRequiresSignIn && !facebookConnected && !googleConnected) {
-	                layout.showConfirmDialog("", R.strings.lobbyNeedsSignIn(), "BACK", false);
+	                layout.showConfirmDialog("", R.strings.lobbyNeedsSignIn(), Event.BACK, false);
 	            }
 	            else {
 	                Channel.sendEnterAndListLobby();
@@ -97,7 +98,7 @@ public class LobbyScreen extends GameScreen {
         	layout.hideConfirmDialog();
 
             // MESSAGE must be set here; a null user list keeps the list already shown.
-            Message message = (Message) context.get("MESSAGE");
+            Message message = (Message) context.get(GameStateMachine.Names.MESSAGE);
 
             if(message.users != null) {
                 layout.setUsers(message.users);
@@ -152,7 +153,7 @@ public class LobbyScreen extends GameScreen {
         }
 
         public void inviteReceived() {
-            Message message = (Message) context.get("MESSAGE");
+            Message message = (Message) context.get(GameStateMachine.Names.MESSAGE);
 
             User user = message.user;
 
@@ -163,7 +164,7 @@ public class LobbyScreen extends GameScreen {
             // hide confirm dialog
         	layout.hideConfirmDialog();
 
-            Message message = (Message) context.get("MESSAGE");
+            Message message = (Message) context.get(GameStateMachine.Names.MESSAGE);
 
             // Acceptance is sent before switching to the game.
             Channel.sendAcceptInvite(message.user);
@@ -175,7 +176,7 @@ public class LobbyScreen extends GameScreen {
             // hide confirm dialog
             layout.hideConfirmDialog();
 
-            Message message = (Message) context.get("MESSAGE");
+            Message message = (Message) context.get(GameStateMachine.Names.MESSAGE);
 
             Channel.sendRejectInvite(message.user);
         }

@@ -3,6 +3,7 @@ package com.melbefen.soccer.screen;
 import com.melbefen.core.engine.GameEngine;
 import com.melbefen.core.engine.GameScreen;
 import com.melbefen.core.engine.GameScreenStateMachine;
+import com.melbefen.core.engine.GameStateMachine;
 import com.melbefen.core.util.Channel;
 import com.melbefen.core.util.Preferences;
 import com.melbefen.core.util.SoundUtil;
@@ -45,8 +46,8 @@ public class MenuScreen extends GameScreen {
 
             SoundUtil.playMain(R.sounds.menuMusic);
 
-            if(context != null && context.get("NICKNAME") != null) {
-                layout.setNickname((String) context.get("NICKNAME"));
+            if(context != null && context.get(GameStateMachine.Names.NICKNAME) != null) {
+                layout.setNickname((String) context.get(GameStateMachine.Names.NICKNAME));
             }
             
             // fire rate dialog event sometimes
@@ -79,7 +80,7 @@ public class MenuScreen extends GameScreen {
             layout.hideMessage();
 
             // resume non-finished game
-            Object gameInProgress = context.get("GAME_IN_PROGRESS");
+            Object gameInProgress = context.get(GameStateMachine.Names.GAME_IN_PROGRESS);
 
             // Only an explicit true resumes the game. Otherwise, including a null flag, the
             // nickname is refreshed.
@@ -87,8 +88,8 @@ public class MenuScreen extends GameScreen {
                 Channel.sendResume();
             }
             else {
-                if(context.get("NICKNAME") != null) {
-                    layout.setNickname((String) context.get("NICKNAME"));
+                if(context.get(GameStateMachine.Names.NICKNAME) != null) {
+                    layout.setNickname((String) context.get(GameStateMachine.Names.NICKNAME));
                 }
             }
         }

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.melbefen.core.engine.GameEngine;
 import com.melbefen.core.engine.GameScreen;
 import com.melbefen.core.engine.GameScreenStateMachine;
+import com.melbefen.core.engine.GameStateMachine;
 import com.melbefen.core.util.Channel;
 import com.melbefen.core.util.GsonUtil;
 import com.melbefen.core.util.Preferences;
@@ -78,7 +79,7 @@ public class MultiplayerScreen extends GameScreen {
 
 			// A missing GAME_IN_PROGRESS counts as false. The game is created only while the
 			// screen is visible, so a connection made elsewhere does not start a match.
-			if (context.get("GAME_IN_PROGRESS") == null || !(Boolean) context.get("GAME_IN_PROGRESS")) {
+			if (context.get(GameStateMachine.Names.GAME_IN_PROGRESS) == null || !(Boolean) context.get(GameStateMachine.Names.GAME_IN_PROGRESS)) {
 				if (isVisible) {
 					Event.fire("CREATE_GAME");
 				}
@@ -169,7 +170,7 @@ public class MultiplayerScreen extends GameScreen {
 
 		public void waitingOpponentTimeout() {
 			layout.hidePlayButton();
-			Event.fire("BACK");
+			Event.fire(Event.BACK);
 		}
 
 		public void gameStart() {
@@ -185,7 +186,7 @@ public class MultiplayerScreen extends GameScreen {
 			.push(Tween.call(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
-					Message message = (Message) context.get("MESSAGE");
+					Message message = (Message) context.get(GameStateMachine.Names.MESSAGE);
 					Game game = message.game;
 
 					if (game == null) {
@@ -196,7 +197,7 @@ public class MultiplayerScreen extends GameScreen {
 
 						// Clearing the flag lets a later connected() create a new game. Clearing
 						// the NFC and invite values keeps them out of the next create request.
-						context.set("GAME_IN_PROGRESS", false);
+						context.set(GameStateMachine.Names.GAME_IN_PROGRESS, false);
 						context.set("NFC_MESSAGE", null);
 						context.set("INVITE_USER", null);
 
@@ -285,14 +286,14 @@ public class MultiplayerScreen extends GameScreen {
 		public void processMoves() {
 			layout.setScore(gameController.getScore());
 
-			Message message = (Message) context.get("MESSAGE");
+			Message message = (Message) context.get(GameStateMachine.Names.MESSAGE);
 
 			gameController.opponentMove(message.game);
 			gameController.playTurn();
 		}
 
 		public void confirmResults() {			
-			Message message = (Message) context.get("MESSAGE");
+			Message message = (Message) context.get(GameStateMachine.Names.MESSAGE);
 			// A null log means the opponent's turn was accepted. Any other value is reported to
 			// the server base64-encoded, with the client version attached.
 			String log = gameController.updateTurn(message.game);
@@ -390,7 +391,7 @@ public class MultiplayerScreen extends GameScreen {
 				// fires BACK.
 				context.set("RESULT_MESSAGE", null);
 			} else {
-				Event.fire("BACK");
+				Event.fire(Event.BACK);
 			}
 			// Runs whether the dialog was shown or BACK was fired.
 			gameController.finishGame();
@@ -432,7 +433,7 @@ public class MultiplayerScreen extends GameScreen {
 			if (message != null && !message.equals("")) {
 				layout.showConfirmDialog(message, "", "MENU_CANCEL", false);
 			} else {
-				Event.fire("BACK");
+				Event.fire(Event.BACK);
 			}
 		}		
 
@@ -485,7 +486,7 @@ public class MultiplayerScreen extends GameScreen {
 
 		public void pnpFinished() {
 			String message = (String) context.get("RESULT_MESSAGE");
-			layout.showConfirmDialog(message, "", "BACK", false);
+			layout.showConfirmDialog(message, "", Event.BACK, false);
 			// Cleared so a later screen does not show the same result again.
 			context.set("RESULT_MESSAGE", null);
 		}

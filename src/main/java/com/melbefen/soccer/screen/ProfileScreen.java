@@ -3,6 +3,7 @@ package com.melbefen.soccer.screen;
 import com.melbefen.core.engine.GameEngine;
 import com.melbefen.core.engine.GameScreen;
 import com.melbefen.core.engine.GameScreenStateMachine;
+import com.melbefen.core.engine.GameStateMachine;
 import com.melbefen.core.util.Channel;
 import com.melbefen.soccer.game.model.GameSave;
 import com.melbefen.soccer.resources.R;
@@ -43,30 +44,30 @@ public class ProfileScreen extends GameScreen {
 
             // Login buttons appear only when both flags are present and false; if either flag is
             // missing, they stay hidden.
-            if (context.get("FACEBOOK_CONNECTED") != null && !(Boolean) context.get("FACEBOOK_CONNECTED")
-                    && context.get("GOOGLE_CONNECTED") != null && !(Boolean) context.get("GOOGLE_CONNECTED")) {
+            if (context.get(GameStateMachine.Names.FACEBOOK_CONNECTED) != null && !(Boolean) context.get(GameStateMachine.Names.FACEBOOK_CONNECTED)
+                    && context.get(GameStateMachine.Names.GOOGLE_CONNECTED) != null && !(Boolean) context.get(GameStateMachine.Names.GOOGLE_CONNECTED)) {
                 layout.showLogin(true);
             } else {
                 layout.showLogin(false);
             }
 
             // Without a NICKNAME entry the label keeps whatever text it had before.
-            if (context != null && context.get("NICKNAME") != null) {
-                layout.setNickname((String) context.get("NICKNAME"));
+            if (context != null && context.get(GameStateMachine.Names.NICKNAME) != null) {
+                layout.setNickname((String) context.get(GameStateMachine.Names.NICKNAME));
             }
         }
 
         public void profileScreenInit() {
 
-            if (context.get("FACEBOOK_CONNECTED") != null && !(Boolean) context.get("FACEBOOK_CONNECTED")
-                    && context.get("GOOGLE_CONNECTED") != null && !(Boolean) context.get("GOOGLE_CONNECTED")) {
+            if (context.get(GameStateMachine.Names.FACEBOOK_CONNECTED) != null && !(Boolean) context.get(GameStateMachine.Names.FACEBOOK_CONNECTED)
+                    && context.get(GameStateMachine.Names.GOOGLE_CONNECTED) != null && !(Boolean) context.get(GameStateMachine.Names.GOOGLE_CONNECTED)) {
                 layout.showLogin(true);
             } else {
                 layout.showLogin(false);
             }
 
-            if (context != null && context.get("NICKNAME") != null) {
-                layout.setNickname((String) context.get("NICKNAME"));
+            if (context != null && context.get(GameStateMachine.Names.NICKNAME) != null) {
+                layout.setNickname((String) context.get(GameStateMachine.Names.NICKNAME));
             }
 
             // Replay slots 1 to 3 are reloaded every time the screen opens.

@@ -3,6 +3,7 @@ package com.melbefen.soccer.screen;
 import com.melbefen.core.engine.GameEngine;
 import com.melbefen.core.engine.GameScreen;
 import com.melbefen.core.engine.GameScreenStateMachine;
+import com.melbefen.core.engine.GameStateMachine;
 import com.melbefen.core.util.Channel;
 import com.melbefen.server.api.Message;
 import com.melbefen.soccer.resources.R;
@@ -58,8 +59,8 @@ public class ResultScreen extends GameScreen {
 
         public void loadScores() {
 
-            Message message = (Message) context.get("MESSAGE");
-            String nickname = (String) context.get("NICKNAME");
+            Message message = (Message) context.get(GameStateMachine.Names.MESSAGE);
+            String nickname = (String) context.get(GameStateMachine.Names.NICKNAME);
 
             // A message without a user list leaves the current results untouched.
             if (message != null && message.users != null) {

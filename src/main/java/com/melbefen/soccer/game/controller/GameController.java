@@ -501,7 +501,7 @@ public class GameController implements PhysicsListener {
 		gameSave = GameSave.load(saveIndex);
 
 		if (gameSave == null) {
-			Event.fire("BACK");
+			Event.fire(Event.BACK);
 		} else {
 			layout.showScoreBoard();
 			layout.getScore()
