@@ -24,8 +24,8 @@ public class OnlineServerMode implements ServerMode, SocketHandler {
     private Game game;
 
     /**
-     * Stays false until the first server-time answer (216). It goes back to false on close and
-     * after an account link (213, 218), so the next time answer runs the connect sequence again.
+     * Stays false until the first server-time answer. It goes back to false on close and after
+     * an account link, so the next time answer runs the connect sequence again.
      */
     private boolean playerA, connected = false;
     /**
@@ -50,7 +50,7 @@ public class OnlineServerMode implements ServerMode, SocketHandler {
 
     @Override
     public long getTime() {
-        // Approximates the server clock. Until the first 216 answer the difference is 0, so this
+        // Approximates the server clock. Until the first time answer the difference is 0, so this
         // returns local time.
         return System.currentTimeMillis() - serverTimeDifference;
     }
@@ -101,18 +101,18 @@ public class OnlineServerMode implements ServerMode, SocketHandler {
 
         switch (message.type) {
             // error reported by the server, detailed by errorCode
-            case 200:
+            case Message.TYPE_ERROR:
                 switch (message.errorCode) {
-                    case 300:
+                    case Message.ERROR_GAME_ALREADY_EXISTS:
                         AbstractEvent.fire(AbstractEvent.SERVER_ERROR_GAME_ALREADY_EXISTS, values);
                         break;
-                    case 301:
+                    case Message.ERROR_GAME_NOT_FOUND:
                         AbstractEvent.fire(AbstractEvent.SERVER_ERROR_GAME_NOT_FOUND, values);
                         break;
-                    case 302:
+                    case Message.ERROR_INVALID_GAME_DATA:
                         AbstractEvent.fire(AbstractEvent.SERVER_ERROR_INVALID_GAME_DATA, values);
                         break;
-                    case 303:
+                    case Message.ERROR_NICKNAME_ALREADY_EXISTS:
                         AbstractEvent.fire(AbstractEvent.SERVER_ERROR_NICKNAME_ALREADY_EXISTS, values);
                         // On a clash, a fresh 8-character name from a random UUID is stored and
                         // requested again. Each new clash repeats this.
@@ -120,77 +120,76 @@ public class OnlineServerMode implements ServerMode, SocketHandler {
                         GameEngine.options.stateMachine.getEngine().getRootContext().set(GameStateMachine.Names.NICKNAME, newNickname);
                         Channel.sendCreateNickname(newNickname);
                         break;
-                    case 305:
+                    case Message.ERROR_FACEBOOK_CONNECT:
                         AbstractEvent.fire(AbstractEvent.SERVER_ERROR_FACEBOOK_CONNECT, values);
                         break;
-                    case 306:
+                    case Message.ERROR_GOOGLE_CONNECT:
                         AbstractEvent.fire(AbstractEvent.SERVER_ERROR_GOOGLE_CONNECT, values);
                         break;
                 }
                 break;
-            case 201:
+            case Message.TYPE_CREATED:
                 game = message.game;
                 // This side is A only when the installation id matches the game's userA.
                 playerA = Installation.id().equals(game.userA.id);
                 AbstractEvent.fire(AbstractEvent.SERVER_TYPE_CREATED, values);
                 break;
-            case 202:
+            case Message.TYPE_UPDATED:
                 AbstractEvent.fire(AbstractEvent.SERVER_TYPE_UPDATED, values);
                 break;
-            case 203:
+            case Message.TYPE_TURN_UPDATED:
                 AbstractEvent.fire(AbstractEvent.SERVER_TYPE_TURN_UPDATED, values);
                 break;
-            case 204:
+            case Message.TYPE_TURN_SAVED:
                 AbstractEvent.fire(AbstractEvent.SERVER_TYPE_TURN_SAVED, values);
                 break;
-            case 205:
+            case Message.TYPE_RESUMED:
                 game = message.game;
                 playerA = Installation.id().equals(game.userA.id);
                 AbstractEvent.fire(AbstractEvent.SERVER_TYPE_RESUMED, values);
                 break;
-            case 206:
-                // The codes 206 to 210 describe the game from userA's side. 206 means A quit, 207
-                // means B quit, 208 means A won and 210 means B won. Each side maps them to its
-                // own view. These cases read the game stored by 201 or 205.
+            case Message.TYPE_QUIT_A:
+                // These codes describe the game from userA's side, and each side maps them to its
+                // own view. These cases read the game stored by TYPE_CREATED or TYPE_RESUMED.
                 if (game.userA.id.equals(Installation.id()))
                     AbstractEvent.fire(AbstractEvent.SERVER_TYPE_QUIT, values);
                 else
                     AbstractEvent.fire(AbstractEvent.SERVER_TYPE_OPPONENT_QUIT, values);
                 break;
-            case 207:
+            case Message.TYPE_QUIT_B:
                 if (game.userA.id.equals(Installation.id()))
                     AbstractEvent.fire(AbstractEvent.SERVER_TYPE_OPPONENT_QUIT, values);
                 else
                     AbstractEvent.fire(AbstractEvent.SERVER_TYPE_QUIT, values);
                 break;
-            case 208:
+            case Message.TYPE_WIN_A:
                 if (game.userA.id.equals(Installation.id()))
                     AbstractEvent.fire(AbstractEvent.SERVER_TYPE_WIN, values);
                 else
                     AbstractEvent.fire(AbstractEvent.SERVER_TYPE_LOSE, values);
                 break;
-            case 209:
+            case Message.TYPE_DRAW:
                 AbstractEvent.fire(AbstractEvent.SERVER_TYPE_DRAW, values);
                 break;
-            case 210:
+            case Message.TYPE_WIN_B:
                 if (game.userA.id.equals(Installation.id()))
                     AbstractEvent.fire(AbstractEvent.SERVER_TYPE_LOSE, values);
                 else
                     AbstractEvent.fire(AbstractEvent.SERVER_TYPE_WIN, values);
                 break;
-            case 211:
+            case Message.TYPE_NICKNAME_CREATED:
                 AbstractEvent.fire(AbstractEvent.SERVER_TYPE_NICKNAME_CREATED, values);
                 // The nickname is stored after NICKNAME_CREATED fires and before CONNECTED.
                 // CONNECTED listeners therefore see it, but NICKNAME_CREATED listeners do not.
                 GameEngine.options.nickname = message.message;
                 AbstractEvent.fire(AbstractEvent.CONNECTED, values);
                 break;
-            case 212:
+            case Message.TYPE_FACEBOOK_NICKNAME_CREATED:
                 GameEngine.options.stateMachine.getEngine().getRootContext().set(GameStateMachine.Names.NICKNAME, message.message);
                 GameEngine.options.stateMachine.getEngine().getRootContext().set(GameStateMachine.Names.FACEBOOK_CONNECTED, true);
                 AbstractEvent.fire(AbstractEvent.SERVER_TYPE_FACEBOOK_NICKNAME_CREATED, values);
                 break;
-            case 213:
+            case Message.TYPE_FACEBOOK_LINKED:
                 // The account now maps to another id. Connection is marked down, the id is
                 // switched and the channel reopened, so the connect sequence runs again under the
                 // new id.
@@ -200,14 +199,14 @@ public class OnlineServerMode implements ServerMode, SocketHandler {
                 GameEngine.options.appRequest.changeId(message.message);
                 GameEngine.options.appRequest.reloadChannel();
                 break;
-            case 214:
+            case Message.TYPE_USER_INFO_REQUESTED:
                 AbstractEvent.fire(AbstractEvent.SERVER_TYPE_USER_INFO_REQUESTED, values);
                 break;
-            case 215:
+            case Message.TYPE_TOP_20_REQUESTED:
                 AbstractEvent.fire(AbstractEvent.SERVER_TYPE_TOP_20_REQUESTED, values);
                 break;
             // server time answer; the first one completes the connection
-            case 216:
+            case Message.TYPE_TIME_REQUESTED:
                 // The server sends its time as a number string in ms.
                 serverTimeDifference = System.currentTimeMillis() - Long.decode(message.message);
                 // Stops the polling started in onOpen. Later time answers only fire
@@ -220,7 +219,7 @@ public class OnlineServerMode implements ServerMode, SocketHandler {
                     String nickname = (String) GameEngine.options.stateMachine.getEngine().getRootContext().get(GameStateMachine.Names.NICKNAME);
                     if (nickname == null || nickname.equals("")) {
                         // The default nickname is the first 8 characters of the installation id.
-                        // CONNECTED then waits for the server's 211 answer.
+                        // CONNECTED then waits for the server's TYPE_NICKNAME_CREATED answer.
                         nickname = Installation.id().substring(0, 8);
                         GameEngine.options.stateMachine.getEngine().getRootContext().set(GameStateMachine.Names.NICKNAME, nickname);
                         Channel.sendCreateNickname(nickname);
@@ -232,31 +231,31 @@ public class OnlineServerMode implements ServerMode, SocketHandler {
                     }
                 }
                 break;
-            case 217:
+            case Message.TYPE_GOOGLE_NICKNAME_CREATED:
                 GameEngine.options.stateMachine.getEngine().getRootContext().set(GameStateMachine.Names.NICKNAME, message.message);
                 GameEngine.options.stateMachine.getEngine().getRootContext().set(GameStateMachine.Names.GOOGLE_CONNECTED, true);
                 AbstractEvent.fire(AbstractEvent.SERVER_TYPE_GOOGLE_NICKNAME_CREATED, values);
                 break;
-            case 218:
+            case Message.TYPE_GOOGLE_LINKED:
                 connected = false;
                 AbstractEvent.fire(AbstractEvent.SERVER_TYPE_GOOGLE_LINKED, values);
                 AbstractEvent.fire(AbstractEvent.CONNECTION_ERROR, values);
                 GameEngine.options.appRequest.changeId(message.message);
                 GameEngine.options.appRequest.reloadChannel();
                 break;
-            case 219:
+            case Message.TYPE_LIST_LOBBY_REQUESTED:
                 AbstractEvent.fire(AbstractEvent.SERVER_TYPE_LIST_LOBBY_REQUESTED, values);
                 break;
-            case 220:
+            case Message.TYPE_INVITE_USER_ACCEPTED:
                 AbstractEvent.fire(AbstractEvent.SERVER_TYPE_INVITE_USER_ACCEPTED, values);
                 break;
-            case 221:
+            case Message.TYPE_INVITE_USER_REJECTED:
                 AbstractEvent.fire(AbstractEvent.SERVER_TYPE_INVITE_USER_REJECTED, values);
                 break;
-            case 222:
+            case Message.TYPE_INVITE_USER_UNAVAILABLE:
                 AbstractEvent.fire(AbstractEvent.SERVER_TYPE_INVITE_USER_UNAVAILABLE, values);
                 break;
-            case 223:
+            case Message.TYPE_INVITE_USER_RECEIVED:
                 AbstractEvent.fire(AbstractEvent.SERVER_TYPE_INVITE_USER_RECEIVED, values);
                 break;
         }

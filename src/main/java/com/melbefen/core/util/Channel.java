@@ -13,8 +13,8 @@ public class Channel {
     
     public static void sendCreateNickname(String nickname) {
         Message message = new Message();
-        // 110 creates a nickname; the name travels in message.
-        message.type = 110;
+        // The name travels in message.
+        message.type = Message.TYPE_CREATE_NICKNAME;
         message.message = nickname;
         
         GameEngine.options.serverMode.sendMessage(message);
@@ -22,8 +22,8 @@ public class Channel {
     
     public static void sendGoogleConnect(String idToken) {
         Message message = new Message();
-        // 115 sends a Google id token in message.
-        message.type = 115;
+        // The Google id token travels in message.
+        message.type = Message.TYPE_CREATE_GOOGLE_NICKNAME;
         message.message = idToken;
         
         GameEngine.options.serverMode.sendMessage(message);
@@ -31,8 +31,8 @@ public class Channel {
     
     public static void sendFacebookConnect(String token) {
         Message message = new Message();
-        // 111 sends a Facebook token in message.
-        message.type = 111;
+        // The Facebook token travels in message.
+        message.type = Message.TYPE_CREATE_FACEBOOK_NICKNAME;
         message.message = token;
 
         GameEngine.options.serverMode.sendMessage(message);
@@ -40,7 +40,7 @@ public class Channel {
 
     public static void sendRequestUserInfo(String name) {
         Message message = new Message();
-        message.type = 112;
+        message.type = Message.TYPE_REQUEST_USER_INFO;
         message.message = name;
 
         GameEngine.options.serverMode.sendMessage(message);
@@ -48,15 +48,15 @@ public class Channel {
 
     public static void sendRequestTop20() {
         Message message = new Message();
-        message.type = 113;
+        message.type = Message.TYPE_REQUEST_TOP_20;
 
         GameEngine.options.serverMode.sendMessage(message);
     }
 
     public static void sendCreate(String nickname, String gameType) {
         Message message = new Message();
-        // 100 creates a game. Opponent and game type travel in the game object, not in message.
-        message.type = 100;
+        // Opponent and game type travel in the game object, not in message.
+        message.type = Message.TYPE_CREATE;
         
         Game game = new Game();
         game.opponent = nickname;
@@ -70,23 +70,23 @@ public class Channel {
     public static void sendQuitGame() {
         Message message = new Message();
         // Requests with no payload only set the type.
-        message.type = 101;
+        message.type = Message.TYPE_QUIT;
         
         GameEngine.options.serverMode.sendMessage(message);
     }
     
     public static void sendOpponentTimedOut() {
         Message message = new Message();
-        message.type = 109;
+        message.type = Message.TYPE_OPPONENT_TIMED_OUT;
         
         GameEngine.options.serverMode.sendMessage(message);
     }
     
     public static void sendMove(Game game, Object data) {
         Message message = new Message();
-        // Moves (103) and saves (104) share the same shape: the game plus arbitrary data. Only the
-        // type tells them apart.
-        message.type = 103;
+        // Moves and saves share the same shape: the game plus arbitrary data. Only the type tells
+        // them apart.
+        message.type = Message.TYPE_TURN_UPDATE;
         message.game = game;
         message.data = data;
         
@@ -95,7 +95,7 @@ public class Channel {
     
     public static void sendSave(Game game, Object data) {
         Message message = new Message();
-        message.type = 104;
+        message.type = Message.TYPE_TURN_SAVE;
         message.game = game;
         message.data = data;
         
@@ -104,15 +104,15 @@ public class Channel {
     
     public static void sendResume() {
         Message message = new Message();
-        message.type = 105;
+        message.type = Message.TYPE_RESUME;
         
         GameEngine.options.serverMode.sendMessage(message);
     }
     
     public static void sendWin(String hash) {
         Message message = new Message();
-        // Win (106) and lose (108) both carry the hash in message.
-        message.type = 106;
+        // Win and lose both carry the hash in message.
+        message.type = Message.TYPE_FINISH_WIN;
         message.message = hash;
         
         GameEngine.options.serverMode.sendMessage(message);
@@ -120,7 +120,7 @@ public class Channel {
     
     public static void sendLose(String hash) {
         Message message = new Message();
-        message.type = 108;
+        message.type = Message.TYPE_FINISH_LOSE;
         message.message = hash;
         
         GameEngine.options.serverMode.sendMessage(message);
@@ -128,14 +128,14 @@ public class Channel {
     
     public static void sendServerTime() {
         Message message = new Message();
-        message.type = 114;
+        message.type = Message.TYPE_TIME;
 
         GameEngine.options.serverMode.sendMessage(message);
     }
 
     public static void sendListLobby() {
         Message message = new Message();
-        message.type = 116;
+        message.type = Message.TYPE_LIST_LOBBY;
         // Lobby requests identify the sender by the name from options.
         message.message = GameEngine.options.name;
 
@@ -144,22 +144,21 @@ public class Channel {
 
     public static void sendEnterAndListLobby() {
         // First, send the enter message
-        Message m = new Message();
-        m.type = 117;
-        m.message = GameEngine.options.name;
+        Message enter = new Message();
+        enter.type = Message.TYPE_ENTER_LOBBY;
+        enter.message = GameEngine.options.name;
         // Then send list to refresh
-        Message m2 = new Message();
-        m2.type = 116;
-        m2.message = GameEngine.options.name;
+        Message list = new Message();
+        list.type = Message.TYPE_LIST_LOBBY;
+        list.message = GameEngine.options.name;
 
-        // Both messages go in one call, enter (117) before list (116). The argument order is the
-        // send order.
-        GameEngine.options.serverMode.sendMessage(m,m2);
+        // Both messages go in one call, enter before list. The argument order is the send order.
+        GameEngine.options.serverMode.sendMessage(enter,list);
     }
 
     public static void sendLeaveLobby() {
         Message message = new Message();
-        message.type = 118;
+        message.type = Message.TYPE_LEAVE_LOBBY;
         message.message = GameEngine.options.name;
 
         GameEngine.options.serverMode.sendMessage(message);
@@ -167,7 +166,7 @@ public class Channel {
 
     public static void sendInviteUser(User user) {
         Message message = new Message();
-        message.type = 119;
+        message.type = Message.TYPE_INVITE_USER;
         // An invite carries the sender's name in message and the invited user in user. Accept and
         // reject carry only the inviting user.
         message.message = GameEngine.options.name;
@@ -177,14 +176,14 @@ public class Channel {
 
     public static void sendAcceptInvite(User fromUser) {
         Message message = new Message();
-        message.type = 120;
+        message.type = Message.TYPE_ACCEPT_INVITE;
         message.user = fromUser;
         GameEngine.options.serverMode.sendMessage(message);
     }
 
     public static void sendRejectInvite(User fromUser) {
         Message message = new Message();
-        message.type = 121;
+        message.type = Message.TYPE_REJECT_INVITE;
         message.user = fromUser;
         GameEngine.options.serverMode.sendMessage(message);
     }
