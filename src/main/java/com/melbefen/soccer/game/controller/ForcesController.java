@@ -85,7 +85,7 @@ public class ForcesController extends InputListener implements Controller {
 			ballSelected = true;
 		}
 
-		selectedPlayer = (closestPlayer != null) ? closestPlayer : null;
+		selectedPlayer = closestPlayer;
 
 		// The ball can be dragged only during simulation, or when a player of this team owns it.
 		boolean ballSelectionAllowed = (ballSelected && (state == State.PLAYING_SIMULATION || (ball.getOwner() != null && players.contains(ball.getOwner()))));
@@ -118,12 +118,12 @@ public class ForcesController extends InputListener implements Controller {
 				selectedPlayer.getForce().setLength(Math.min(selectedPlayer.getMaximumForce(), selectedPlayer.getForce().getVector2().len()));
 				
 				if (selectedPlayer.isBallOwner()) {
-					// A ball owner's kick is 0.358 of the player's force, capped at 0.358 of the
-					// player's maximum.
+					// A ball owner's kick is PLAYER_BALL_FORCE_RATIO of the player's force, capped at
+					// that share of the player's maximum.
 					ball.getForce().setVector2(selectedPlayer.getForce().getVector2().cpy());
 					ball.getForce().setLength(
-							Math.min(selectedPlayer.getMaximumForce() * 0.358f,
-							selectedPlayer.getForce().getVector2().len() * 0.358f));
+							Math.min(selectedPlayer.getMaximumForce() * GameStage.PLAYER_BALL_FORCE_RATIO,
+							selectedPlayer.getForce().getVector2().len() * GameStage.PLAYER_BALL_FORCE_RATIO));
 				}
 				
 			} else {

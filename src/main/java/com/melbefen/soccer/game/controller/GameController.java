@@ -346,11 +346,11 @@ public class GameController implements PhysicsListener {
 
 		// cap the length of each player force
 		for (int i = 0; i < opponentMove.forcesLength.length; i++) {
-			opponentMove.forcesLength[i] = Math.min(450.0F, opponentMove.forcesLength[i]);
+			opponentMove.forcesLength[i] = Math.min(GameStage.MAX_PLAYER_FORCE, opponentMove.forcesLength[i]);
 		}
 
 		// cap the length of the ball force
-		opponentMove.ballForceLength = Math.min(450.0F, opponentMove.ballForceLength);
+		opponentMove.ballForceLength = Math.min(GameStage.MAX_BALL_FORCE, opponentMove.ballForceLength);
 
 		// if ball was moved then reposition it on opponent's field
 		if (opponentMove.ballPosition != null) {
@@ -359,7 +359,7 @@ public class GameController implements PhysicsListener {
 				Vector2 playerPosition = player.getPosition();
 				// This mirrors the owner across the 30-unit width into the opponent's frame, so
 				// both positions share axes before the distance check.
-				playerPosition.set(30.0F - playerPosition.x, playerPosition.y);
+				playerPosition.set(GameStage.WIDTH - playerPosition.x, playerPosition.y);
 
 				float distance = opponentMove.ballPosition.dst(playerPosition);
 
@@ -370,11 +370,11 @@ public class GameController implements PhysicsListener {
 					stage.getBall().setPosition(new Vector2(-60.0F, 10.0F));
 				} else {
 					stage.getBall().setPosition(
-							new Vector2(30.0F - opponentMove.ballPosition.x, opponentMove.ballPosition.y));
+							new Vector2(GameStage.WIDTH - opponentMove.ballPosition.x, opponentMove.ballPosition.y));
 				}
 			} else {
 				stage.getBall()
-						.setPosition(new Vector2(30.0F - opponentMove.ballPosition.x, opponentMove.ballPosition.y));
+						.setPosition(new Vector2(GameStage.WIDTH - opponentMove.ballPosition.x, opponentMove.ballPosition.y));
 			}
 		}
 
@@ -705,7 +705,7 @@ public class GameController implements PhysicsListener {
 		// The ball is mirrored as in opponentMove, but without the force caps.
 		if (opponentMove.ballPosition != null) {
 			stage.getBall().setPosition(
-					new Vector2(30.0F - opponentMove.ballPosition.x, opponentMove.ballPosition.y));
+					new Vector2(GameStage.WIDTH - opponentMove.ballPosition.x, opponentMove.ballPosition.y));
 		}
 
 		opponentMove.flip();

@@ -72,10 +72,9 @@ public class PracticeAIController implements Controller {
                         ball.getOwner().getX() - 0.3f,
                         ball.getOwner().getY() + 0.5f));
 
-                // Unit direction from the ball to the target, sent at the fixed strength 450, the
-                // same cap used for player forces.
+                // Unit direction from the ball to the target, sent at the full ball force.
                 move.ballForce = destination.cpy().sub(ball.getPosition()).nor();
-                move.ballForceLength = 450;
+                move.ballForceLength = GameStage.MAX_BALL_FORCE;
             }
 
             else {
@@ -177,9 +176,7 @@ public class PracticeAIController implements Controller {
             public int compare(final float[] entry1, final float[] entry2) {
                 // Arguments are swapped so larger distances sort first. The sort is stable, so
                 // equal distances keep the df1, df2, df3 order.
-                final Float time1 = entry2[1];
-                final Float time2 = entry1[1];
-                return time1.compareTo(time2);
+                return Float.compare(entry2[1], entry1[1]);
             }
         });
 
@@ -264,10 +261,10 @@ public class PracticeAIController implements Controller {
                     move.forces[player].set(destination.cpy().sub(players.get(player).getPosition()).nor());
                     // Length is distance times 70 times the multiplier, capped at 450: at 1, 3 units
                     // away gives 210, while 7 units would give 490 and is capped.
-                    if (destination.dst(players.get(player).getPosition()) * 70 * forceMultiplier < 450) {
+                    if (destination.dst(players.get(player).getPosition()) * 70 * forceMultiplier < GameStage.MAX_PLAYER_FORCE) {
                         move.forcesLength[player] = destination.dst(players.get(player).getPosition()) * 70 * forceMultiplier;
                     } else {
-                        move.forcesLength[player] = 450;
+                        move.forcesLength[player] = GameStage.MAX_PLAYER_FORCE;
                     }
                 } else {
 
@@ -293,10 +290,10 @@ public class PracticeAIController implements Controller {
                 }
 
                 move.forces[player].set(destination.cpy().sub(players.get(player).getPosition()).nor());
-                if (destination.dst(players.get(player).getPosition()) * 70 < 450) {
+                if (destination.dst(players.get(player).getPosition()) * 70 < GameStage.MAX_PLAYER_FORCE) {
                     move.forcesLength[player] = destination.dst(players.get(player).getPosition()) * 70;
                 } else {
-                    move.forcesLength[player] = 450;
+                    move.forcesLength[player] = GameStage.MAX_PLAYER_FORCE;
                 }
                 break;
         }

@@ -23,6 +23,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.melbefen.core.engine.Controller;
 import com.melbefen.core.engine.GameEngine;
+import com.melbefen.core.tweening.ActorAccessor;
+import com.melbefen.core.tweening.CameraAccessor;
 import com.melbefen.core.tweening.TweenController;
 import com.melbefen.core.util.SoundUtil;
 import com.melbefen.soccer.game.controller.PhysicsListener;
@@ -99,7 +101,7 @@ public class GameStage extends Stage implements Controller, GestureDetector.Gest
 		addActor(background);
 		
 		// field
-		Stadium stadium = new Stadium(world, "Stadium", R.images.gameField, 0.0f, 0.0f, 30.0f, 20.0f);
+		Stadium stadium = new Stadium(world, "Stadium", R.images.gameField, 0.0f, 0.0f, WIDTH, HEIGHT);
 		addActor(stadium);
 		
 		// group1 - contains: shadows, forces and players
@@ -114,7 +116,7 @@ public class GameStage extends Stage implements Controller, GestureDetector.Gest
 		this.players.addAll(teamB.getPlayers());
 
 		// ball
-		this.ball = new Ball(world, "Ball", R.images.gameBall, 14.7f, 9.7f,  0.3f, 2.7f, 0.5f, 0.6f,  3, 3, 2 * Gdx.graphics.getDensity(),  27.0f, 450.0f, 0.1245f);
+		this.ball = new Ball(world, "Ball", R.images.gameBall, 14.7f, 9.7f,  0.3f, 2.7f, 0.5f, 0.6f,  3, 3, 2 * Gdx.graphics.getDensity(),  27.0f, MAX_BALL_FORCE, 0.1245f);
 		
 		// other
 		this.draggingSelection = new Selection("DraggingSelection", R.images.gameSelection);
@@ -387,8 +389,8 @@ public class GameStage extends Stage implements Controller, GestureDetector.Gest
 		teamB.setVisible(true);
 
 		// ball
-		((Ball) ball).getForce().setLength(0.0f);
-		((Ball) ball).setVelocity(0.0f, 0.0f, 0.0f);
+		ball.getForce().setLength(0.0f);
+		ball.setVelocity(0.0f, 0.0f, 0.0f);
 
 		// A goal of -1 puts the ball just right of team A's third player, +1 just left of team B's
 		// third player, touching him but always at y = 10; each team needs at least three players.
@@ -447,9 +449,9 @@ public class GameStage extends Stage implements Controller, GestureDetector.Gest
 			player.setBallOwner(false);
 		}
 
-		ArrayList<Player> players2 = getTeamB().getPlayers();
-		for (int i = 0; i < players2.size(); i++) {
-			Player player = players2.get(i);
+		ArrayList<Player> opponents = getTeamB().getPlayers();
+		for (int i = 0; i < opponents.size(); i++) {
+			Player player = opponents.get(i);
 			float forceX = (float)(opponentMove.forcesLength[i] * Math.cos(opponentMove.forces[i].angle() * MathUtils.degreesToRadians));
 			float forceY = (float)(opponentMove.forcesLength[i] * Math.sin(opponentMove.forces[i].angle() * MathUtils.degreesToRadians));
 			player.applyForceToCenter(forceX, forceY);
@@ -499,7 +501,7 @@ public class GameStage extends Stage implements Controller, GestureDetector.Gest
 	public void stadiumZoomIn() {
 		//@formatter:off
 		Timeline.createSequence()
-			.push(Tween.to(getCamera(), 3, 1f).target(0.8f).ease(Quad.OUT))
+			.push(Tween.to(getCamera(), CameraAccessor.ZOOM, 1f).target(0.8f).ease(Quad.OUT))
 		.start(tweenController);
 		//@formatter:on
 	}
@@ -507,7 +509,7 @@ public class GameStage extends Stage implements Controller, GestureDetector.Gest
 	public void stadiumZoomOut() {
 		//@formatter:off
 		Timeline.createSequence()
-			.push(Tween.to(getCamera(), 3, 1f).target(1.0f).ease(Quad.OUT))
+			.push(Tween.to(getCamera(), CameraAccessor.ZOOM, 1f).target(1.0f).ease(Quad.OUT))
 		.start(tweenController);
 		//@formatter:on
 	}
@@ -522,11 +524,11 @@ public class GameStage extends Stage implements Controller, GestureDetector.Gest
 
 		//@formatter:off
 		Timeline.createSequence()
-			.push(Tween.set(getCamera(), 1).target(initialX, initialY))
-			.push(Tween.set(getCamera(), 3).target(1.0f))
+			.push(Tween.set(getCamera(), CameraAccessor.POS_XY).target(initialX, initialY))
+			.push(Tween.set(getCamera(), CameraAccessor.ZOOM).target(1.0f))
 			.beginParallel()
-				.push(Tween.to(getCamera(), 1, 1.0f).target(centerX, centerY).ease(Quad.OUT))
-				.push(Tween.to(getCamera(), 3, 1.0f).target(0.8f).ease(Quad.OUT))
+				.push(Tween.to(getCamera(), CameraAccessor.POS_XY, 1.0f).target(centerX, centerY).ease(Quad.OUT))
+				.push(Tween.to(getCamera(), CameraAccessor.ZOOM, 1.0f).target(0.8f).ease(Quad.OUT))
 			.end()
 		.start(tweenController);
 		//@formatter:on
@@ -539,8 +541,8 @@ public class GameStage extends Stage implements Controller, GestureDetector.Gest
 		//@formatter:off
 		Timeline.createSequence()
 			.beginParallel()
-				.push(Tween.to(getCamera(), 1, 1.0f).target(centerX, centerY).ease(Quad.OUT))
-				.push(Tween.to(getCamera(), 3, 1.0f).target(1.0f).ease(Quad.OUT))
+				.push(Tween.to(getCamera(), CameraAccessor.POS_XY, 1.0f).target(centerX, centerY).ease(Quad.OUT))
+				.push(Tween.to(getCamera(), CameraAccessor.ZOOM, 1.0f).target(1.0f).ease(Quad.OUT))
 			.end()
 		.start(tweenController);
 		//@formatter:on
@@ -731,7 +733,7 @@ public class GameStage extends Stage implements Controller, GestureDetector.Gest
 			}
 		}
 
-		// player nie je dosiahnutelny
+		// no player can reach the ball
 		if (owner == null || ownerDistance >= owner.getRadius() + ball.getRadius() + owner.getBallControlDistance()) {
 			if (owner != null) {
 				owner.setBallOwner(false);
@@ -748,14 +750,12 @@ public class GameStage extends Stage implements Controller, GestureDetector.Gest
 
 	private int isGoal() {
 		// Returns -1 when the ball crosses x < 0.1, +1 beyond x > 29.9, otherwise 0.
-		int goal = (ball.getPosition().x <  0.1f ? -1 : (ball.getPosition().x > WIDTH - 0.1f ? 1 : 0));
-		return goal;
+		return (ball.getPosition().x <  0.1f ? -1 : (ball.getPosition().x > WIDTH - 0.1f ? 1 : 0));
 	}
 
 	private int isPracticeGoal() {
 		// In practice any position left of 15.1, half the width plus 0.1, already returns -1.
-		int goal = (ball.getPosition().x <  GameStage.WIDTH / 2 + 0.1f ? -1 : (ball.getPosition().x > WIDTH - 0.1f ? 1 : 0));
-		return goal;
+		return (ball.getPosition().x <  WIDTH / 2 + 0.1f ? -1 : (ball.getPosition().x > WIDTH - 0.1f ? 1 : 0));
 	}
 	
 	/**
@@ -788,14 +788,14 @@ public class GameStage extends Stage implements Controller, GestureDetector.Gest
 	private void playGoalAnimation(TweenController tweenController) {
 		//@formatter:off
 	    Timeline.createSequence()
-	    	.push(Tween.set(goalText, 3).target(0, 0))
+	    	.push(Tween.set(goalText, ActorAccessor.SCALE_XY).target(0, 0))
 	    	.push(Tween.call(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
 			    	goalText.setVisible(true);
 				}
 	    	}))
-	    	.push(Tween.to(goalText, 3, 0.5f).target(1, 1).ease(Bounce.OUT))
+	    	.push(Tween.to(goalText, ActorAccessor.SCALE_XY, 0.5f).target(1, 1).ease(Bounce.OUT))
 	    	.pushPause(1.0f)
 	    	.push(Tween.call(new TweenCallback() {
 				@Override

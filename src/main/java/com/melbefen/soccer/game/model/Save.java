@@ -33,14 +33,14 @@ public class Save {
 
 		// loop each A position to flip
 		for (Vector2 position : teamAPositions)
-			position.set(30f - position.x, position.y);
+			position.set(GameStage.WIDTH - position.x, position.y);
 
 		// loop each B position to flip
 		for (Vector2 position : teamBPositions)
-			position.set(30f - position.x, position.y);
+			position.set(GameStage.WIDTH - position.x, position.y);
 
 		// flip ball
-		ballPosition.set(30f - ballPosition.x, ballPosition.y);
+		ballPosition.set(GameStage.WIDTH - ballPosition.x, ballPosition.y);
 
 		return this;
 	}

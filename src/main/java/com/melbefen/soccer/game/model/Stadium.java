@@ -87,12 +87,12 @@ public class Stadium extends GameObject {
 		// Flat x, y pairs: 66 floats give 33 points, listed in order around the field starting at
 		// bottom center. The outline is centered on (0, 0) and spans ±14.8 by ±9.8, with goal
 		// pockets out to ±17.6 between y = ±2.9.
-		Vector2[] vertices2 = new Vector2[vertices.length / 2];
-		for (int i = 0; i < vertices2.length; i++)
-			vertices2[i] = new Vector2(vertices[i * 2], vertices[i * 2 + 1]);
+		Vector2[] outline = new Vector2[vertices.length / 2];
+		for (int i = 0; i < outline.length; i++)
+			outline[i] = new Vector2(vertices[i * 2], vertices[i * 2 + 1]);
 		// The outline is centered on (0, 0), and half the width and height are passed along with
 		// it.
-		createBody(world, vertices2, width / 2, height / 2, this);
+		createBody(world, outline, width / 2, height / 2, this);
 	}
 
 	/**

@@ -27,11 +27,11 @@ public class TeamA extends Group {
 		// Positions are bottom-left corners of 1 by 1 actors, so the centers sit at x = 6, 9.5 and
 		// 12, which mirror Team B's 24, 20.5 and 18 about x = 15. dragLag scales with screen
 		// density. reset() repeats these spots, so change both together.
-		players.add(new Player(world, "PlayerA1", R.colors.blue, R.images.gameShirtA, 5.5f, 7.5f, 0.5f, 2.5f, 0.5f, 0.5f, 3.01f, 3f, 2 * Gdx.graphics.getDensity(), 70f, 450f, 0.0267f, 0.3f, 8f));
-		players.add(new Player(world, "PlayerA2", R.colors.blue, R.images.gameShirtA, 5.5f, 11.5f, 0.5f, 2.5f, 0.5f, 0.5f, 3.01f, 3f, 2 * Gdx.graphics.getDensity(), 70f, 450f, 0.0267f, 0.3f, 8f));
-		players.add(new Player(world, "PlayerA3", R.colors.blue, R.images.gameShirtA, 9f, 9.5f, 0.5f, 2.5f, 0.5f, 0.5f, 3.01f, 3f, 2 * Gdx.graphics.getDensity(), 70f, 450f, 0.0267f, 0.3f, 8f));
-		players.add(new Player(world, "PlayerA4", R.colors.blue, R.images.gameShirtA, 11.5f, 5.5f, 0.5f, 2.5f, 0.5f, 0.5f, 3.01f, 3f, 2 * Gdx.graphics.getDensity(), 70f, 450f, 0.0267f, 0.3f, 8f));
-		players.add(new Player(world, "PlayerA5", R.colors.blue, R.images.gameShirtA, 11.5f, 13.5f, 0.5f, 2.5f, 0.5f, 0.5f, 3.01f, 3f, 2 * Gdx.graphics.getDensity(), 70f, 450f, 0.0267f, 0.3f, 8f));
+		players.add(new Player(world, "PlayerA1", R.colors.blue, R.images.gameShirtA, 5.5f, 7.5f, 0.5f, 2.5f, 0.5f, 0.5f, 3.01f, 3f, 2 * Gdx.graphics.getDensity(), 70f, GameStage.MAX_PLAYER_FORCE, 0.0267f, 0.3f, 8f));
+		players.add(new Player(world, "PlayerA2", R.colors.blue, R.images.gameShirtA, 5.5f, 11.5f, 0.5f, 2.5f, 0.5f, 0.5f, 3.01f, 3f, 2 * Gdx.graphics.getDensity(), 70f, GameStage.MAX_PLAYER_FORCE, 0.0267f, 0.3f, 8f));
+		players.add(new Player(world, "PlayerA3", R.colors.blue, R.images.gameShirtA, 9f, 9.5f, 0.5f, 2.5f, 0.5f, 0.5f, 3.01f, 3f, 2 * Gdx.graphics.getDensity(), 70f, GameStage.MAX_PLAYER_FORCE, 0.0267f, 0.3f, 8f));
+		players.add(new Player(world, "PlayerA4", R.colors.blue, R.images.gameShirtA, 11.5f, 5.5f, 0.5f, 2.5f, 0.5f, 0.5f, 3.01f, 3f, 2 * Gdx.graphics.getDensity(), 70f, GameStage.MAX_PLAYER_FORCE, 0.0267f, 0.3f, 8f));
+		players.add(new Player(world, "PlayerA5", R.colors.blue, R.images.gameShirtA, 11.5f, 13.5f, 0.5f, 2.5f, 0.5f, 0.5f, 3.01f, 3f, 2 * Gdx.graphics.getDensity(), 70f, GameStage.MAX_PLAYER_FORCE, 0.0267f, 0.3f, 8f));
 		for (Player player : players)
 			addActor(player);
 	}

@@ -26,11 +26,11 @@ public class TeamB extends Group {
 		players = new ArrayList<Player>();
 		// Corners at 23.5, 20 and 17.5 give centers at 24, 20.5 and 18, which are Team A's 6, 9.5
 		// and 12 mirrored about x = 15. reset() repeats these spots, so change both together.
-		players.add(new Player(world, "PlayerB1", R.colors.orange, R.images.gameShirtB, 23.5f, 7.5f, 0.5f, 2.5f, 0.5f, 0.5f, 3.01f, 3f, 2 * Gdx.graphics.getDensity(), 70f, 450f, 0.0267f, 0.3f, 8f));
-		players.add(new Player(world, "PlayerB2", R.colors.orange, R.images.gameShirtB, 23.5f, 11.5f, 0.5f, 2.5f, 0.5f, 0.5f, 3.01f, 3f, 2 * Gdx.graphics.getDensity(), 70f, 450f, 0.0267f, 0.3f, 8f));
-		players.add(new Player(world, "PlayerB3", R.colors.orange, R.images.gameShirtB, 20f, 9.5f, 0.5f, 2.5f, 0.5f, 0.5f, 3.01f, 3f, 2 * Gdx.graphics.getDensity(), 70f, 450f, 0.0267f, 0.3f, 8f));
-		players.add(new Player(world, "PlayerB4", R.colors.orange, R.images.gameShirtB, 17.5f, 5.5f, 0.5f, 2.5f, 0.5f, 0.5f, 3.01f, 3f, 2 * Gdx.graphics.getDensity(), 70f, 450f, 0.0267f, 0.3f, 8f));
-		players.add(new Player(world, "PlayerB5", R.colors.orange, R.images.gameShirtB, 17.5f, 13.5f, 0.5f, 2.5f, 0.5f, 0.5f, 3.01f, 3f, 2 * Gdx.graphics.getDensity(), 70f, 450f, 0.0267f, 0.3f, 8f));
+		players.add(new Player(world, "PlayerB1", R.colors.orange, R.images.gameShirtB, 23.5f, 7.5f, 0.5f, 2.5f, 0.5f, 0.5f, 3.01f, 3f, 2 * Gdx.graphics.getDensity(), 70f, GameStage.MAX_PLAYER_FORCE, 0.0267f, 0.3f, 8f));
+		players.add(new Player(world, "PlayerB2", R.colors.orange, R.images.gameShirtB, 23.5f, 11.5f, 0.5f, 2.5f, 0.5f, 0.5f, 3.01f, 3f, 2 * Gdx.graphics.getDensity(), 70f, GameStage.MAX_PLAYER_FORCE, 0.0267f, 0.3f, 8f));
+		players.add(new Player(world, "PlayerB3", R.colors.orange, R.images.gameShirtB, 20f, 9.5f, 0.5f, 2.5f, 0.5f, 0.5f, 3.01f, 3f, 2 * Gdx.graphics.getDensity(), 70f, GameStage.MAX_PLAYER_FORCE, 0.0267f, 0.3f, 8f));
+		players.add(new Player(world, "PlayerB4", R.colors.orange, R.images.gameShirtB, 17.5f, 5.5f, 0.5f, 2.5f, 0.5f, 0.5f, 3.01f, 3f, 2 * Gdx.graphics.getDensity(), 70f, GameStage.MAX_PLAYER_FORCE, 0.0267f, 0.3f, 8f));
+		players.add(new Player(world, "PlayerB5", R.colors.orange, R.images.gameShirtB, 17.5f, 13.5f, 0.5f, 2.5f, 0.5f, 0.5f, 3.01f, 3f, 2 * Gdx.graphics.getDensity(), 70f, GameStage.MAX_PLAYER_FORCE, 0.0267f, 0.3f, 8f));
 		for (Player player : players)
 			addActor(player);
 	}
