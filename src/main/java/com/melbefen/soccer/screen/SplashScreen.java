@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.esotericsoftware.tablelayout.BaseTableLayout;
 import com.esotericsoftware.tablelayout.Value;
 import com.melbefen.core.engine.GameSplashScreen;
@@ -26,8 +27,8 @@ public class SplashScreen extends GameSplashScreen {
         Table tableBackground = new Table();
         tableBackground.debug(BaseTableLayout.Debug.all);
         tableBackground.setFillParent(true);
-        tableBackground.align(1);
-        // The background is twice as wide as the stage is tall and centered (align 1); on a
+        tableBackground.align(Align.center);
+        // The background is twice as wide as the stage is tall and centered; on a
         // 720-pixel-high stage it is 1440 by 720.
         tableBackground.add(background).size(Value.percentHeight(2.0f), Value.percentHeight(1.0f));
         stage.addActor(tableBackground);
@@ -37,7 +38,7 @@ public class SplashScreen extends GameSplashScreen {
         Table tableSpinner = new Table();
         tableSpinner.debug(BaseTableLayout.Debug.all);
         tableSpinner.setFillParent(true);
-        tableSpinner.align(1);
+        tableSpinner.align(Align.center);
         // The spinner is a square half the stage height on each side, pushed 28% of the height
         // down and 10% right of center.
         tableSpinner.add(spinner).size(Value.percentHeight(0.5f), Value.percentHeight(0.5f)).padTop(Value.percentHeight(0.28f)).padLeft(Value.percentHeight(0.1f));

@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.esotericsoftware.tablelayout.Value;
 import com.melbefen.core.engine.GameEngine;
 import com.melbefen.soccer.resources.R;
@@ -30,8 +31,8 @@ public class AboutLayout extends ScreenLayout {
         // screen content
         Label title = Builder.createLabel(R.fonts.roboto01, R.colors.brown, R.strings.aboutTitle());
 
-        // align(3) is center plus top, so sections stack down from the title at the top edge.
-        table = addTable().align(3);
+        // Sections stack down from the title at the top edge.
+        table = addTable().align(Align.center | Align.top);
         table.add(title).width(Value.percentWidth(1.0f)).padTop(Value.percentHeight(0.08f)).padBottom(Value.percentHeight(0.05f));
         table.row();
 
@@ -72,7 +73,7 @@ public class AboutLayout extends ScreenLayout {
     private void addLabel(final String text, final boolean title) {
         Label label = new Label(text, title ? titleStyle : textStyle);
         // Text is centered, and pack sizes the label to its text before it goes into the table.
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         label.pack();
         table.add(label);
         table.row();

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.esotericsoftware.tablelayout.BaseTableLayout;
 import com.esotericsoftware.tablelayout.Value;
@@ -42,18 +43,17 @@ public class LobbyLayout extends ScreenLayout {
             if (!users[i].id.equals(Installation.id())) {
                 // Leading and trailing spaces keep the nickname and rating off the button edges.
                 Label labelNickname = Builder.createLabel(R.fonts.roboto08, R.colors.grayDark, " " + users[i].nickname);
-                // 9 is center plus left and 17 is center plus right, so the nickname hugs the left
-                // edge and the rating the right.
-                labelNickname.setAlignment(9);
+                // The nickname hugs the left edge and the rating the right.
+                labelNickname.setAlignment(Align.center | Align.left);
                 labelNickname.setWrap(false);
 
                 Label labelRating = Builder.createLabel(R.fonts.roboto08, R.colors.grayDark, users[i].rating + " ");
-                labelRating.setAlignment(17);
+                labelRating.setAlignment(Align.center | Align.right);
                 labelRating.setWrap(false);
 
                 Button button = Builder.createItemButton("MENU_INVITE", users[i]);
-                button.add(labelNickname).align(9).expand();
-                button.add(labelRating).align(17).width(Value.percentWidth(0.2f)).expand();
+                button.add(labelNickname).align(Align.center | Align.left).expand();
+                button.add(labelRating).align(Align.center | Align.right).width(Value.percentWidth(0.2f)).expand();
 
                 tableUsers.add(button).width(Value.percentWidth(0.6f)).row();
             }
@@ -76,15 +76,15 @@ public class LobbyLayout extends ScreenLayout {
 
         // screen content
         Label labelTitle = Builder.createLabel(R.fonts.roboto01, R.colors.brown, R.strings.lobbyTitle());
-        addTable().align(3).add(labelTitle).width(Value.percentWidth(1.0f)).padTop(Value.percentHeight(0.08f)).padBottom(Value.percentHeight(0.05f));
+        addTable().align(Align.center | Align.top).add(labelTitle).width(Value.percentWidth(1.0f)).padTop(Value.percentHeight(0.08f)).padBottom(Value.percentHeight(0.05f));
 
         labelUsersEmpty = Builder.createLabel(R.fonts.roboto15, R.colors.white, R.strings.lobbyEmpty());
-        addTable().align(3).add(labelUsersEmpty).width(Value.percentWidth(1.0f)).padTop(Value.percentHeight(0.3f));
+        addTable().align(Align.center | Align.top).add(labelUsersEmpty).width(Value.percentWidth(1.0f)).padTop(Value.percentHeight(0.3f));
 
-        tableUsers = new Table().align(3).debug(BaseTableLayout.Debug.all);
+        tableUsers = new Table().align(Align.center | Align.top).debug(BaseTableLayout.Debug.all);
         ScrollPane scrollPane = new ScrollPane(tableUsers);
         // The scroll pane starts 24.4% of the stage height down and stretches to fill the rest.
-        addTable().add(scrollPane).fill().expand().align(3).padTop(Value.percentHeight(0.244f));
+        addTable().add(scrollPane).fill().expand().align(Align.center | Align.top).padTop(Value.percentHeight(0.244f));
 
         // icons
         refresh = Builder.createIconButton(R.images.iconRefresh, "MENU_REFRESH");
@@ -95,8 +95,7 @@ public class LobbyLayout extends ScreenLayout {
                 tableUsers.clearChildren();
             }
         });
-        // 20 is bottom plus right; the button is a square one fifth of the stage height on each
-        // side.
-        addTable().align(20).add(refresh).size(Value.percentHeight(0.2f)).pad(Value.percentHeight(0.03f));
+        // The button is a square one fifth of the stage height on each side.
+        addTable().align(Align.bottom | Align.right).add(refresh).size(Value.percentHeight(0.2f)).pad(Value.percentHeight(0.03f));
     }
 }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.esotericsoftware.tablelayout.Value;
 import com.melbefen.core.util.SoundUtil;
 import com.melbefen.soccer.resources.R;
@@ -32,33 +33,32 @@ public class MenuLayout extends ScreenLayout {
         Image background = Builder.createImage(R.images.menuBackground);
         // A height of 1.0 and a width of 2.0 times the stage height keep the menu art at 2:1,
         // centered.
-        addTable().align(1).add(background).width(Value.percentHeight(2.0f)).height(Value.percentHeight(1.0f));
+        addTable().align(Align.center).add(background).width(Value.percentHeight(2.0f)).height(Value.percentHeight(1.0f));
 
         // icons
         nickname = Builder.createLabel(R.fonts.komika08, R.colors.white, "");
         // The nickname sits at top center with a width equal to the stage height, and starts empty
         // until setNickname is called.
-        addTable().align(3).pad(Value.percentHeight(0.03f)).add(nickname).width(Value.percentHeight(1.0f));
+        addTable().align(Align.center | Align.top).pad(Value.percentHeight(0.03f)).add(nickname).width(Value.percentHeight(1.0f));
 
         nfc = new Image(R.images.logoNfc);
         // Hidden until showNfc(true) is called, then drawn at 90% opacity.
         nfc.setVisible(false);
         nfc.setColor(1.0f, 1.0f, 1.0f, 0.9f);
-        // 18 is top plus right, so the logo sits in the top-right corner, 14% of the height
-        // square.
-        addTable().align(18).pad(Value.percentHeight(0.03f)).add(nfc).size(Value.percentHeight(0.14f));
+        // The logo sits in the top-right corner, 14% of the height square.
+        addTable().align(Align.top | Align.right).pad(Value.percentHeight(0.03f)).add(nfc).size(Value.percentHeight(0.14f));
 
         // title
-        Table tableMenu = addTable().align(3);
+        Table tableMenu = addTable().align(Align.center | Align.top);
         Label title = Builder.createLabel(R.fonts.roboto01, R.colors.brown, R.strings.menuTitle());
         // The 42% bottom pad keeps the middle of the screen clear between the title and the icon
         // row.
         tableMenu.add(title).width(Value.percentWidth(1.0f)).padTop(Value.percentHeight(0.08f)).padBottom(Value.percentHeight(0.42f));
 
         // buttons
-        Table tableButtons = addTable().align(5).padBottom(Value.percentHeight(0.12f));
+        Table tableButtons = addTable().align(Align.center | Align.bottom).padBottom(Value.percentHeight(0.12f));
         // Four equal icons, each 21% of the height square with 3% padding, centered at the bottom
-        // (5) and raised 12% of the height.
+        // and raised 12% of the height.
         Button about = Builder.createIconButton(R.images.iconAbout, "MENU_ABOUT");
         tableButtons.add(about).size(Value.percentHeight(0.21f)).pad(Value.percentHeight(0.03f));
         Button store = Builder.createIconButton(R.images.iconStore, "MENU_STORE");
@@ -71,15 +71,15 @@ public class MenuLayout extends ScreenLayout {
         // play
         Button sound = Builder.createToggleButton(R.images.iconSoundOn, R.images.iconSoundOff, SoundUtil.muted, "TOGGLE_MUSIC");
 
-        // The toggle's starting state comes from SoundUtil.muted; 12 is bottom plus left, so this
-        // table puts the sound toggle in the bottom-left corner.
-        Table tablePlay = addTable().align(12).pad(Value.percentHeight(0.03f));
+        // The toggle's starting state comes from SoundUtil.muted; this table puts the sound toggle
+        // in the bottom-left corner.
+        Table tablePlay = addTable().align(Align.bottom | Align.left).pad(Value.percentHeight(0.03f));
         tablePlay.add(sound).size(Value.percentHeight(0.2f));
 
         Button play = Builder.createIconButton(R.images.iconPlay, "MENU_PLAY");
 
-        // 20 is bottom plus right, so the play button sits opposite the sound toggle.
-        Table tableSound = addTable().align(20).pad(Value.percentHeight(0.03f));
+        // The play button sits opposite the sound toggle.
+        Table tableSound = addTable().align(Align.bottom | Align.right).pad(Value.percentHeight(0.03f));
         tableSound.add(play).size(Value.percentHeight(0.2f));
     }
 }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.esotericsoftware.tablelayout.BaseTableLayout;
 import com.melbefen.soccer.resources.R;
 import com.melbefen.soccer.screen.ui.Builder;
@@ -125,11 +126,11 @@ public class MultiplayerLayout extends ScreenLayout {
 		style.fontColor = R.colors.white;
 
 		nicknameA = new Label("", style);
-		nicknameA.setAlignment(1);
+		nicknameA.setAlignment(Align.center);
 		scoreColumn.add(nicknameA).width(percentWidth(0.32f)).expand();
 
 		score = Builder.createLabel(R.fonts.roboto10, R.colors.white, "");
-		score.setAlignment(1);
+		score.setAlignment(Align.center);
 		// Cell widths 0.32 + 0.25 + 0.32 leave 0.11 to spare, which goes to the two expanding
 		// nickname cells.
 		scoreColumn.add(score).width(percentWidth(0.25f));
@@ -137,12 +138,11 @@ public class MultiplayerLayout extends ScreenLayout {
 		style.fontColor = R.colors.white;
 		
 		nicknameB = new Label("", style);
-		nicknameB.setAlignment(1);
+		nicknameB.setAlignment(Align.center);
 		scoreColumn.add(nicknameB).width(percentWidth(0.32f)).expand();
 
-		// Alignment flags: 1 center, 2 top, 4 bottom, 8 left, 16 right. 3 is top-center. The bar
-		// spans the full width and 10% of the height.
-		scoreboard = addTable().align(3);
+		// The bar spans the full width and 10% of the height.
+		scoreboard = addTable().align(Align.center | Align.top);
 		scoreboard.add(scoreColumn).size(percentWidth(1f), percentHeight(0.1f));
 		
 		// Time layer
@@ -156,19 +156,18 @@ public class MultiplayerLayout extends ScreenLayout {
 		
 		play = Builder.createIconButton(R.images.iconPlay, "PLAY");
 		play.setColor(1, 1, 1, 0.7f);
-		// 20 is bottom-right. The replay label below uses the same corner and padding, so it sits
-		// where the play button does.
-		addTable().align(20).pad(percentHeight(0.03f)).add(play).size(percentHeight(0.2f));
+		// The replay label below uses the same corner and padding, so it sits where the play
+		// button does.
+		addTable().align(Align.bottom | Align.right).pad(percentHeight(0.03f)).add(play).size(percentHeight(0.2f));
 		
 		turn = Builder.createLabel(R.fonts.roboto15, R.colors.white, "");
 		turn.setColor(1, 1, 1, 0.7f);
-		turn.setAlignment(1);
-		// 12 is bottom-left.
-		addTable().align(12).pad(percentHeight(0.03f)).add(turn).size(percentHeight(0.2f), percentHeight(0.1f)).align(1);
+		turn.setAlignment(Align.center);
+		addTable().align(Align.bottom | Align.left).pad(percentHeight(0.03f)).add(turn).size(percentHeight(0.2f), percentHeight(0.1f)).align(Align.center);
 		
 		replay = Builder.createLabel(R.fonts.roboto01, R.colors.white, "R");
 		replay.setColor(1, 1, 1, 0.7f);
-		addTable().align(20).pad(percentHeight(0.03f)).add(replay).size(percentHeight(0.12f));
+		addTable().align(Align.bottom | Align.right).pad(percentHeight(0.03f)).add(replay).size(percentHeight(0.12f));
 		
 		// Dialogs layer
 		

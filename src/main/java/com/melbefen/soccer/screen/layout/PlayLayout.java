@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.esotericsoftware.tablelayout.Value;
 import com.melbefen.soccer.resources.R;
 import com.melbefen.soccer.screen.ui.Builder;
@@ -33,12 +34,12 @@ public class PlayLayout extends ScreenLayout {
 		// label
 		
 		Label title = Builder.createLabel(R.fonts.roboto01, R.colors.brown, R.strings.modeTitle());
-		// 3 is top-center. The title is pushed down by 8% of the screen height.
-		addTable().align(3).add(title).width(percentWidth(1f)).padTop(percentHeight(0.08f));
+		// The title is pushed down by 8% of the screen height.
+		addTable().align(Align.center | Align.top).add(title).width(percentWidth(1f)).padTop(percentHeight(0.08f));
 		
 		// buttons
 		
-		table = addTable().align(3).padTop(percentHeight(0.35f));
+		table = addTable().align(Align.center | Align.top).padTop(percentHeight(0.35f));
 		
 		Value padding = percentHeight(0.06f);
 		Value size = percentHeight(0.25f);
@@ -58,17 +59,16 @@ public class PlayLayout extends ScreenLayout {
 		Label label;
 		
 		label = Builder.createLabel(R.fonts.roboto15, R.colors.yellow, R.strings.modeOnline());
-		// 3 aligns the text top-center within each column.
-		label.setAlignment(3);
+		label.setAlignment(Align.center | Align.top);
 		table.add(label);
 		label = Builder.createLabel(R.fonts.roboto15, R.colors.yellow, R.strings.modeFriendly());
-		label.setAlignment(3);
+		label.setAlignment(Align.center | Align.top);
 		table.add(label);
 		label = Builder.createLabel(R.fonts.roboto15, R.colors.yellow, R.strings.modePass());
-		label.setAlignment(3);
+		label.setAlignment(Align.center | Align.top);
 		table.add(label);
 		label = Builder.createLabel(R.fonts.roboto15, R.colors.yellow, R.strings.modeNfc());
-		label.setAlignment(3);
+		label.setAlignment(Align.center | Align.top);
 		table.add(label);
 		
 	}

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.melbefen.soccer.game.model.GameSave;
 import com.melbefen.soccer.resources.R;
 import com.melbefen.soccer.screen.ui.Builder;
@@ -79,17 +80,17 @@ public class ProfileLayout extends ScreenLayout {
 		// nickname
 		
 		nickname = Builder.createLabel(R.fonts.komika08, R.colors.white, "");
-		// 3 is top-center. The label is as wide as the screen is high.
-		addTable().align(3).pad(percentHeight(0.03f)).add(nickname).width(percentHeight(1f));
+		// The label is as wide as the screen is high.
+		addTable().align(Align.center | Align.top).pad(percentHeight(0.03f)).add(nickname).width(percentHeight(1f));
 		
 		// title
 		
 		Label title = Builder.createLabel(R.fonts.roboto01, R.colors.brown, R.strings.profileTitle());
-		addTable().align(3).add(title).width(percentWidth(1f)).padTop(percentHeight(0.08f));
+		addTable().align(Align.center | Align.top).add(title).width(percentWidth(1f)).padTop(percentHeight(0.08f));
 		
 		// recent games
 		
-		Table recent = addTable().align(3);
+		Table recent = addTable().align(Align.center | Align.top);
 		
 		Label recentTitle = Builder.createLabel(R.fonts.roboto15, R.colors.yellow, R.strings.profileRecent());
 		// The recent-games and login tables are separate full-stage layers placed only by top
@@ -108,7 +109,7 @@ public class ProfileLayout extends ScreenLayout {
 		
 		// login opts
 		
-		login = addTable().align(3).padTop(percentHeight(0.52f));
+		login = addTable().align(Align.center | Align.top).padTop(percentHeight(0.52f));
 		
 		Label loginDescription = Builder.createLabel(R.fonts.roboto05, R.colors.white, R.strings.profileLoginDescription());
 		// Spans both login buttons.

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.melbefen.server.api.User;
 import com.melbefen.soccer.resources.R;
 import com.melbefen.soccer.screen.ui.Builder;
@@ -96,11 +97,11 @@ public class ResultLayout extends ScreenLayout {
 		// title
 
 		label = Builder.createLabel(R.fonts.roboto01, R.colors.brown, R.strings.rankingTitle());
-		addTable().align(3).add(label).padTop(percentHeight(0.08f));
+		addTable().align(Align.center | Align.top).add(label).padTop(percentHeight(0.08f));
 
 		// scores
 		
-		results = addTable().align(3)
+		results = addTable().align(Align.center | Align.top)
 				.padTop(percentHeight(0.28f))
 				.padLeft(percentHeight(0.18f))
 				.padRight(percentHeight(0.18f));
@@ -124,15 +125,14 @@ public class ResultLayout extends ScreenLayout {
 				new Label(R.strings.scoreRating(), style)
 		};
 		
-		// 8 is left, 1 center, 16 right. expandX on the headers spreads spare width across all
-		// seven columns.
-		results.add(headers[0]).height(percentHeight(0.052f)).align(8).expandX();
-		results.add(headers[1]).height(percentHeight(0.052f)).align(8).expandX();
-		results.add(headers[2]).height(percentHeight(0.052f)).align(1).expandX();
-		results.add(headers[3]).height(percentHeight(0.052f)).align(1).expandX();
-		results.add(headers[4]).height(percentHeight(0.052f)).align(1).expandX();
-		results.add(headers[5]).height(percentHeight(0.052f)).align(16).expandX();
-		results.add(headers[6]).height(percentHeight(0.052f)).align(16).expandX();
+		// expandX on the headers spreads spare width across all seven columns.
+		results.add(headers[0]).height(percentHeight(0.052f)).align(Align.left).expandX();
+		results.add(headers[1]).height(percentHeight(0.052f)).align(Align.left).expandX();
+		results.add(headers[2]).height(percentHeight(0.052f)).align(Align.center).expandX();
+		results.add(headers[3]).height(percentHeight(0.052f)).align(Align.center).expandX();
+		results.add(headers[4]).height(percentHeight(0.052f)).align(Align.center).expandX();
+		results.add(headers[5]).height(percentHeight(0.052f)).align(Align.right).expandX();
+		results.add(headers[6]).height(percentHeight(0.052f)).align(Align.right).expandX();
 		results.row();
 		
 		style = new Label.LabelStyle();
@@ -154,13 +154,13 @@ public class ResultLayout extends ScreenLayout {
 		}
 		
 		for (Label[] line : lines) {
-			results.add(line[0]).height(percentHeight(0.042f)).align(8);
-			results.add(line[1]).height(percentHeight(0.042f)).align(8);
-			results.add(line[2]).height(percentHeight(0.042f)).align(1);
-			results.add(line[3]).height(percentHeight(0.042f)).align(1);
-			results.add(line[4]).height(percentHeight(0.042f)).align(1);
-			results.add(line[5]).height(percentHeight(0.042f)).align(16);
-			results.add(line[6]).height(percentHeight(0.042f)).align(16);
+			results.add(line[0]).height(percentHeight(0.042f)).align(Align.left);
+			results.add(line[1]).height(percentHeight(0.042f)).align(Align.left);
+			results.add(line[2]).height(percentHeight(0.042f)).align(Align.center);
+			results.add(line[3]).height(percentHeight(0.042f)).align(Align.center);
+			results.add(line[4]).height(percentHeight(0.042f)).align(Align.center);
+			results.add(line[5]).height(percentHeight(0.042f)).align(Align.right);
+			results.add(line[6]).height(percentHeight(0.042f)).align(Align.right);
 			results.row();
 		}
 		
@@ -175,23 +175,23 @@ public class ResultLayout extends ScreenLayout {
 		lastLine[5] = new Label("", style);
 		lastLine[6] = new Label("", style);
 		
-		results.add(lastLine[0]).align(1);
-		results.add(lastLine[1]).align(8);
-		results.add(lastLine[2]).align(1);
-		results.add(lastLine[3]).align(1);
-		results.add(lastLine[4]).align(1);
-		results.add(lastLine[5]).align(16);
-		results.add(lastLine[6]).align(16);
+		results.add(lastLine[0]).align(Align.center);
+		results.add(lastLine[1]).align(Align.left);
+		results.add(lastLine[2]).align(Align.center);
+		results.add(lastLine[3]).align(Align.center);
+		results.add(lastLine[4]).align(Align.center);
+		results.add(lastLine[5]).align(Align.right);
+		results.add(lastLine[6]).align(Align.right);
 		
 		// buttons
 		
 		Button button;
 		
 		button = Builder.createIconButton(R.images.iconProfile, "MENU_PROFILE");
-		addTable().align(12).add(button).size(percentHeight(0.2f)).pad(percentHeight(0.03f));
+		addTable().align(Align.bottom | Align.left).add(button).size(percentHeight(0.2f)).pad(percentHeight(0.03f));
 		
 		button = Builder.createIconButton(R.images.iconShare, "MENU_SHARE");
-		addTable().align(20).add(button).size(percentHeight(0.2f)).pad(percentHeight(0.03f));
+		addTable().align(Align.bottom | Align.right).add(button).size(percentHeight(0.2f)).pad(percentHeight(0.03f));
 	}
 
 	/**

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.esotericsoftware.tablelayout.BaseTableLayout;
+import com.melbefen.core.tweening.ActorAccessor;
 import com.melbefen.core.tweening.TweenController;
 import com.melbefen.soccer.screen.ui.ConfirmDialog;
 import com.melbefen.soccer.screen.ui.ScreenTap;
@@ -102,9 +103,8 @@ public abstract class ScreenLayout {
 		// fade-out from hiding the actor after it is shown.
 		tweenController.killAll();
 		
-		// tween type 5: actor alpha
 		Timeline.createSequence()
-			.push(Tween.set(actor, 5).target(0))
+			.push(Tween.set(actor, ActorAccessor.OPACITY).target(0))
 			.push(Tween.call(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
@@ -113,17 +113,16 @@ public abstract class ScreenLayout {
 					actor.setVisible(true);
 				}
 			}))
-			.push(Tween.to(actor, 5, .2f).target(1))
+			.push(Tween.to(actor, ActorAccessor.OPACITY, .2f).target(1))
 			.start(tweenController);
 	}
 
 	protected void fadeOut(final Actor actor) {
 		tweenController.killAll();
 		
-		// tween type 5: actor alpha
 		Timeline.createSequence()
-			.push(Tween.set(actor, 5).target(1))
-			.push(Tween.to(actor, 5, .2f).target(0))
+			.push(Tween.set(actor, ActorAccessor.OPACITY).target(1))
+			.push(Tween.to(actor, ActorAccessor.OPACITY, .2f).target(0))
 			.push(Tween.call(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.esotericsoftware.tablelayout.Value;
 import com.melbefen.soccer.resources.R;
 import com.melbefen.soccer.screen.ui.Builder;
@@ -35,8 +36,7 @@ public class StoreLayout extends ScreenLayout {
         addTable().
             add(background).width(Value.percentHeight(2)).height(Value.percentHeight(1));
 
-        // 3 = center | top
-        Table main = addTable().align(3);
+        Table main = addTable().align(Align.center | Align.top);
 
         final Label title = Builder.createLabel(R.fonts.roboto01, R.colors.brown, R.strings.storeTitle());
         main.add(title).
@@ -61,8 +61,7 @@ public class StoreLayout extends ScreenLayout {
         main.add(donate);
         main.row();
 
-        // 12 = bottom | left
-        donations = addTable().align(12);
+        donations = addTable().align(Align.bottom | Align.left);
         // Hidden until showDonate(true) is called.
         donations.setVisible(false);
 
@@ -84,7 +83,6 @@ public class StoreLayout extends ScreenLayout {
         donations.row();
         donations.add(donateHint).colspan(4);
 
-        // 1 = center
-        main.add(donations).align(1);
+        main.add(donations).align(Align.center);
     }
 }

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.esotericsoftware.tablelayout.Value;
@@ -35,8 +36,7 @@ public class Builder {
         style.font = font;
         style.fontColor = color;
         Label label = new Label(caption, style);
-        // 1 = center
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         label.setWrap(true);
         return label;
     }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.esotericsoftware.tablelayout.BaseTableLayout;
 import com.esotericsoftware.tablelayout.Value;
@@ -40,8 +41,7 @@ public class ConfirmDialog extends Table {
         // underneath.
         setTouchable(Touchable.enabled);
         setBackground(R.images.dialogBackground);
-        // 1 = center
-        align(1);
+        align(Align.center);
         
         labelTitle = Builder.createLabel(R.fonts.roboto20, R.colors.white, "");
         labelMessage = Builder.createLabel(R.fonts.roboto05, R.colors.gray, "");
@@ -67,16 +67,14 @@ public class ConfirmDialog extends Table {
         content.debug(BaseTableLayout.Debug.all);
         content.setBackground(R.images.dialog);
 
-        // alignment bits: 1 = center, 2 = top, 4 = bottom, 8 = left, 16 = right
-        content.align(3);
-        content.add(labelTitle).align(2).colspan(3);
+        content.align(Align.center | Align.top);
+        content.add(labelTitle).align(Align.top).colspan(3);
         content.row();
-        content.add(labelMessage).align(2).colspan(3).expand();
+        content.add(labelMessage).align(Align.top).colspan(3).expand();
         content.row();
-        // Alignments: 12 = bottom-left, 5 = bottom-center, 20 = bottom-right.
-        content.add(cancel).align(12).size(columnWidth);
-        content.add(stack).align(5).size(columnWidth);
-        content.add(ok).align(20).size(columnWidth);
+        content.add(cancel).align(Align.bottom | Align.left).size(columnWidth);
+        content.add(stack).align(Align.center | Align.bottom).size(columnWidth);
+        content.add(ok).align(Align.bottom | Align.right).size(columnWidth);
 
         // Prefers half the screen in each direction, capped at 90%.
         add(content).prefSize(Value.percentWidth(0.5f), Value.percentHeight(0.5f)).maxSize(Value.percentWidth(0.9f), Value.percentHeight(0.9f));

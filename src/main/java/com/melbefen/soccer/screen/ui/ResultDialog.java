@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.esotericsoftware.tablelayout.BaseTableLayout;
 import com.esotericsoftware.tablelayout.Value;
 import com.melbefen.soccer.resources.R;
@@ -26,8 +27,7 @@ public class ResultDialog extends Table {
         debug(BaseTableLayout.Debug.all);
         setTouchable(Touchable.enabled);
         setBackground(R.images.dialogBackground);
-        // 1 = center
-        align(1);
+        align(Align.center);
         
         labelTitle = Builder.createLabel(R.fonts.roboto20, R.colors.white, "");
         labelMessage = Builder.createLabel(R.fonts.roboto05, R.colors.gray, "");
@@ -46,26 +46,25 @@ public class ResultDialog extends Table {
         content.debug(BaseTableLayout.Debug.all);
         content.setBackground(R.images.dialog);
 
-        // alignment bits: 1 = center, 2 = top, 4 = bottom, 8 = left, 16 = right
-        content.align(3);
+        content.align(Align.center | Align.top);
 
-        content.add(labelTitle).align(2).colspan(3);
+        content.add(labelTitle).align(Align.top).colspan(3);
         content.row();
         
-        content.add(labelMessage).align(2).colspan(3).expand();
+        content.add(labelMessage).align(Align.top).colspan(3).expand();
         content.row();
         
-        // The rating labels take the button column width and are aligned 5 = center | bottom.
-        content.add(labelRating1).align(5).width(columnWidth);
-        content.add(labelResult).align(1).padTop(Value.percentHeight(0.1f));
-        content.add(labelRating2).align(5).width(columnWidth);
+        // The rating labels take the button column width.
+        content.add(labelRating1).align(Align.center | Align.bottom).width(columnWidth);
+        content.add(labelResult).align(Align.center).padTop(Value.percentHeight(0.1f));
+        content.add(labelRating2).align(Align.center | Align.bottom).width(columnWidth);
         
         // The padding applies to the new row of buttons.
         content.row().padTop(Value.percentHeight(0.03f));
         
-        content.add(buttonRanking).align(12).size(columnWidth);
-        content.add(buttonReplay).align(5).size(columnWidth);
-        content.add(buttonPlay).align(20).size(columnWidth);
+        content.add(buttonRanking).align(Align.bottom | Align.left).size(columnWidth);
+        content.add(buttonReplay).align(Align.center | Align.bottom).size(columnWidth);
+        content.add(buttonPlay).align(Align.bottom | Align.right).size(columnWidth);
 
         add(content).prefSize(Value.percentWidth(0.5f), Value.percentHeight(0.5f)).maxSize(Value.percentWidth(0.9f), Value.percentHeight(0.9f));
     }

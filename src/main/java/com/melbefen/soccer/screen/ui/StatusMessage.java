@@ -2,6 +2,7 @@ package com.melbefen.soccer.screen.ui;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.esotericsoftware.tablelayout.Value;
 import com.melbefen.soccer.resources.R;
 
@@ -12,8 +13,7 @@ public class StatusMessage extends Table {
     public StatusMessage() {
         
         setFillParent(true);
-        // 3 = center | top
-        align(3);
+        align(Align.center | Align.top);
 
         // Changes the color of the shared nine-patch, so every other user of R.images.message gets
         // it too.
@@ -25,8 +25,7 @@ public class StatusMessage extends Table {
         style.background = R.images.message;
 
         message = new Label("", style);
-        // 1 = center
-        message.setAlignment(1);
+        message.setAlignment(Align.center);
         // Hidden until show is called.
         message.setVisible(false);
 
