@@ -56,15 +56,13 @@ public class GooglePlusActivity extends Activity implements GooglePlayServicesCl
 
 		resolveOnFail = false;
 		Intent intent = getIntent();
-		// Reads the literal "action", which equals EXTRA_ACTION; a missing extra means
-		// ACTION_NONE.
-		if (intent.getIntExtra("action", 0) == ACTION_SIGN_IN) {
+		if (intent.getIntExtra(EXTRA_ACTION, ACTION_NONE) == ACTION_SIGN_IN) {
 			// The client is not connected yet here, so this only arms resolveOnFail and starts
 			// connecting.
 			signIn();
 			// Resetting to NONE still requests a token in onConnected, since NONE and SIGN_IN
 			// share that branch.
-			intent.putExtra("action", ACTION_NONE);
+			intent.putExtra(EXTRA_ACTION, ACTION_NONE);
 		}
 	}
 
@@ -109,7 +107,7 @@ public class GooglePlusActivity extends Activity implements GooglePlayServicesCl
 	public void onConnected() {
 		// Disarmed so a later failure does not show resolution UI unasked.
 		resolveOnFail = false;
-		int action = getIntent().getIntExtra("action", 0);
+		int action = getIntent().getIntExtra(EXTRA_ACTION, ACTION_NONE);
 		switch (action) {
 		case ACTION_NONE:
 		case ACTION_SIGN_IN:

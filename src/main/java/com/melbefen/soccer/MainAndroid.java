@@ -118,7 +118,7 @@ public class MainAndroid extends AndroidApplication implements ApplicationReques
         setContentView(main);
 		
         //setup NFC
-		if(Build.VERSION.SDK_INT >= 14) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			nfcAdapter = NfcAdapter.getDefaultAdapter(this);
 			if(nfcAdapter != null) {
 				nfcAdapter.setNdefPushMessageCallback(new NfcAdapter.CreateNdefMessageCallback() {
@@ -173,16 +173,16 @@ public class MainAndroid extends AndroidApplication implements ApplicationReques
 	protected void onResume () {
 		Preferences.init(getFilesDir(), null);
 		
-		if ("android.nfc.action.NDEF_DISCOVERED".equals(getIntent().getAction())) {
+		if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(getIntent().getAction())) {
 	        Intent intent = getIntent();
 	        
 	        processIntent(intent);
-	    } else if ("android.nfc.action.TAG_DISCOVERED".equals(getIntent().getAction())) {
+	    } else if (NfcAdapter.ACTION_TAG_DISCOVERED.equals(getIntent().getAction())) {
 	        processIntent(getIntent());
 	    }
 		
-		if(nfcAdapter != null && Build.VERSION.SDK_INT >= 14) {
-			IntentFilter techDetection = new IntentFilter("android.nfc.action.TAG_DISCOVERED");
+		if(nfcAdapter != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			IntentFilter techDetection = new IntentFilter(NfcAdapter.ACTION_TAG_DISCOVERED);
 	        IntentFilter[] techList = new IntentFilter[] {techDetection};
             
 	        Intent intent = new Intent(this, MainAndroid.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -201,7 +201,7 @@ public class MainAndroid extends AndroidApplication implements ApplicationReques
 	
 	@Override
 	protected void onPause() {
-		if (nfcAdapter != null && Build.VERSION.SDK_INT >= 14)
+		if (nfcAdapter != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			nfcAdapter.disableForegroundDispatch(this);
 		super.onPause();
 	}
@@ -212,7 +212,7 @@ public class MainAndroid extends AndroidApplication implements ApplicationReques
 
         if(requestCode == GOOGLE_PLUS_REQUEST_CODE) {
 	        if(resultCode == Activity.RESULT_OK) {
-	        	String token = data.getStringExtra("token");
+	        	String token = data.getStringExtra(GooglePlusActivity.EXTRA_TOKEN);
 	        	Event.fire("GOOGLE_LOGIN_SUCCESS", "GOOGLE_PLUS_TOKEN", token);
 	        } else {
 	        	Event.fire("GOOGLE_LOGIN_FAILED");
@@ -310,7 +310,7 @@ public class MainAndroid extends AndroidApplication implements ApplicationReques
 
 	@Override
 	public boolean isNfcEnabled() {
-		return Build.VERSION.SDK_INT >= 14 && nfcAdapter != null && nfcAdapter.isEnabled();
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && nfcAdapter != null && nfcAdapter.isEnabled();
 	}
 	
 	private void processIntent(Intent intent) {
@@ -335,7 +335,7 @@ public class MainAndroid extends AndroidApplication implements ApplicationReques
 	@Override
 	public void googlePlusLogin() {
 		Intent intent = new Intent(this, GooglePlusActivity.class);
-        intent.putExtra("action", 1);
+        intent.putExtra(GooglePlusActivity.EXTRA_ACTION, GooglePlusActivity.ACTION_SIGN_IN);
 
         startActivityForResult(intent, GOOGLE_PLUS_REQUEST_CODE);
 	}
@@ -390,8 +390,8 @@ public class MainAndroid extends AndroidApplication implements ApplicationReques
 	    }
 
 		@Override
-		public byte[] base64Decode(String key) {
-			return Base64.decode(key, Base64.DEFAULT);
+		public byte[] base64Decode(String coded) {
+			return Base64.decode(coded, Base64.DEFAULT);
 		}
 		
 		@Override
@@ -458,7 +458,7 @@ public class MainAndroid extends AndroidApplication implements ApplicationReques
 		    intent.setType("text/plain");
 		    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 		    
-		    intent.putExtra(android.content.Intent.EXTRA_TEXT, GameEngine.options.playURL);
+		    intent.putExtra(Intent.EXTRA_TEXT, GameEngine.options.playURL);
 
 			startActivity(Intent.createChooser(intent, text));
 		}

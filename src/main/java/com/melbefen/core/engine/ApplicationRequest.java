@@ -22,7 +22,7 @@ public interface ApplicationRequest {
     void openChannel(SocketHandler handler);
     void reloadChannel();
 	void removeAds(String serverURL);
-	byte[] base64Decode(String mCoded);
-	String base64Encode(byte[] mBinaryData);
+	byte[] base64Decode(String coded);
+	String base64Encode(byte[] data);
 	boolean isNfcEnabled();
 }

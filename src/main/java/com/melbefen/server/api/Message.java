@@ -14,10 +14,10 @@ public class Message implements Serializable {
 	public static final int TYPE_ERROR = 200;
 
 	// Generic
-	public static final int TYPE_CREATE = 100;
 	/**
 	 * Client-to-server requests occupy 100-121.
 	 */
+	public static final int TYPE_CREATE = 100;
 	public static final int TYPE_QUIT = 101;
 	public static final int TYPE_UPDATE = 102;
 	public static final int TYPE_TURN_UPDATE = 103;
@@ -53,10 +53,10 @@ public class Message implements Serializable {
 	//////////////////////////////////////////////////
 
 	// Generic
-	public static final int TYPE_CREATED = 201;
 	/**
 	 * Server-to-client replies occupy 201-223.
 	 */
+	public static final int TYPE_CREATED = 201;
 	public static final int TYPE_UPDATED = 202;
 	public static final int TYPE_TURN_UPDATED = 203;
 	public static final int TYPE_TURN_SAVED = 204;
@@ -89,10 +89,10 @@ public class Message implements Serializable {
 	public static final int TYPE_INVITE_USER_RECEIVED = 223;
 
 	// Errors ////////////////////////////////////////
-	public static final int ERROR_GAME_ALREADY_EXISTS = 300;
 	/**
 	 * Error codes occupy 300-306, apart from the message types.
 	 */
+	public static final int ERROR_GAME_ALREADY_EXISTS = 300;
 	public static final int ERROR_GAME_NOT_FOUND = 301;
 	public static final int ERROR_INVALID_GAME_DATA = 302;
 	public static final int ERROR_NICKNAME_ALREADY_EXISTS = 303;
@@ -104,12 +104,12 @@ public class Message implements Serializable {
 
 	// Server properties /////////////////////////////
 	public int type;
+	public String message;
+	public int errorCode;
 	/**
 	 * Declared as Object, so Gson writes it by runtime type but reads it back as a map, list,
 	 * string, number or boolean, never the original class.
 	 */
-	public String message;
-	public int errorCode;
 	public Object data;
 	public Game game;
 	public User[] users;

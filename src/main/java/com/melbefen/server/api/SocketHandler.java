@@ -5,7 +5,7 @@ package com.melbefen.server.api;
  * thread.
  */
 public interface SocketHandler {
-	public void onOpen(String key, String appKey, String nickname, String facebookToken, String googleToken, String hl);
+	public void onOpen(String version, String newVersionUrl, String nickname, String gameInProgress, String googleConnected, String facebookConnected);
 
 	public void onMessage(String message);
 

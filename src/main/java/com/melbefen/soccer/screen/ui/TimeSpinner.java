@@ -13,7 +13,7 @@ public class TimeSpinner extends Actor {
     public TimeSpinner() {
         ninePatch = R.images.gameTimeout.getPatch();
         // Bar height is 2% of the screen height, but at least 8 pixels.
-        setHeight(Math.max(8, (float) Gdx.graphics.getHeight() * 0.02f));
+        setHeight(Math.max(8, Gdx.graphics.getHeight() * 0.02f));
         // -1 starts the bar hidden.
         setTime(-1);
     }
