@@ -20,7 +20,7 @@ import org.apache.commons.scxml.model.SCXML;
 
 public class GameStateMachine {
   public static class Names {
-    //### States ###
+    //### Context keys ###
 
     //Google
     public static final String GOOGLE_CONNECTED = "GOOGLE_CONNECTED";

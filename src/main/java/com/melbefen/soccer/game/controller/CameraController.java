@@ -49,7 +49,7 @@ public class CameraController extends GestureDetector.GestureAdapter implements 
 			camera.position.y = 0;
 		}
 
-		if (!panning && cameraVelocity.len() < CAMERA_VELOCITY_THRESHOLD) {//panning == false
+		if (!panning && cameraVelocity.len() < CAMERA_VELOCITY_THRESHOLD) {
 			// When the camera comes to rest within 2 units of (15, 10) on each axis, it snaps to
 			// the exact centre.
 			if (camera.position.x < 17 && camera.position.x > 13 && camera.position.y > 8 && camera.position.y < 12) {
